@@ -1,0 +1,7 @@
+package app.db;
+
+/**
+ * Declares no fields or methods beyond the implicit default constructor.
+ */
+public class ChainLink {
+}

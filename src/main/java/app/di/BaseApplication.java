@@ -1,0 +1,22 @@
+package app.di;
+
+import android.app.Application;
+
+import com.ixdavo.zensania.ZensaniaApp;
+
+public abstract class BaseApplication extends Application implements e.a.b.b_2 {
+    public final e.a.a.e.c.d_2 componentManager = new e.a.a.e.c.d_2(new e.a.a.e.c.e_2(){});
+
+    @Override
+    public final Object e() {
+        return componentManager.e();
+    }
+
+    @Override
+    public void onCreate() {
+        ((AppInjector) componentManager.e()).injectZensaniaApp((ZensaniaApp) this);
+        super.onCreate();
+    }
+
+
+}

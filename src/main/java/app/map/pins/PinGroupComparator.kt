@@ -1,0 +1,9 @@
+package app.map.pins
+
+class PinGroupComparator<T> : Comparator<PinChain> {
+
+    override fun compare(p0: PinChain, p1: PinChain): Int {
+        // Case-sensitive ordering, in which an empty group sorts before any named group.
+        return compareValues(p0.group, p1.group)
+    }
+}

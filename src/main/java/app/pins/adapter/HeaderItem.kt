@@ -1,0 +1,6 @@
+package app.pins.adapter
+
+/**
+ * Class to represent section headers in the list
+ */
+data class HeaderItem(val headerName: String) : PinListItem(Long.MAX_VALUE)

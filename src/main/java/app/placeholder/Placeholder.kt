@@ -1,0 +1,6 @@
+package app.placeholder
+
+/**
+ * Has no members and holds no state.
+ */
+class Placeholder { }
