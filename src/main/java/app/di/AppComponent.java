@@ -103,6 +103,11 @@ public final class AppComponent extends AppComponentBase {
       this.component = componentParam;
       this.activityRetainedComponent = activityRetainedComponentParam;
     }
+
+    @Override
+    public ViewModelComponent b() {
+      return new ViewModelComponent(component, activityRetainedComponent, stateHandle, null);
+    }
   }
 
   /**
@@ -320,6 +325,16 @@ public final class AppComponent extends AppComponentBase {
       this.activityRetainedComponent = activityRetainedComponentParam;
     }
 
+    @Override
+    public ActivityComponentBuilder a(Activity activityParam) {
+      this.activity = activityParam;
+      return this;
+    }
+
+    @Override
+    public ActivityComponent b() {
+      return new ActivityComponent(component, activityRetainedComponent, activity);
+    }
   }
 
   /**

@@ -1,0 +1,5 @@
+package app.mobile.core.modules
+
+class DatabaseModule
+
+class PreferencesModule

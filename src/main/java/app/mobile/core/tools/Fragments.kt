@@ -1,0 +1,5 @@
+package app.mobile.core.tools
+
+class ToolsFragment
+
+class UtilityFragment

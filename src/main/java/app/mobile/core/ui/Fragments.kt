@@ -1,0 +1,9 @@
+package app.mobile.core.ui
+
+class HomeFragment
+
+class OptionsFragment
+
+class OverviewFragment
+
+class SummaryFragment

@@ -1,0 +1,3 @@
+package app.mobile.core.ui.editor
+
+class EditorFragment

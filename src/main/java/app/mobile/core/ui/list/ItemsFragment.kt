@@ -1,0 +1,3 @@
+package app.mobile.core.ui.list
+
+class ItemsFragment
