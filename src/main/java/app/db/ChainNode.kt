@@ -14,6 +14,10 @@ data class ChainNode(val name: String, val position: LatLng, var parentChain: Ch
     val hasName: Boolean
         get() = name.isNotBlank()
 
+    /** A checkpoint is a node with a name. */
+    val isCheckpoint: Boolean
+        get() = hasName
+
     // The parent chain is compared by identity, as the chain itself holds this node
     override fun equals(other: Any?): Boolean {
         return other is ChainNode && name == other.name && position == other.position &&

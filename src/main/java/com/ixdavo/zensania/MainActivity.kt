@@ -146,13 +146,13 @@ class MainActivity : BaseActivity() {
                         // Select GPS button and re-enable user input
                         bottomNavigation.selectedItemId = R.id.btm_nav_gps
                         viewPager.isUserInputEnabled = true
-                        title = getString(R.string.pins)
+                        title = getString(R.string.gps)
                     }
                     3 -> {
                         // Select ruler button and re-enable user input
                         bottomNavigation.selectedItemId = R.id.btm_nav_ruler
                         viewPager.isUserInputEnabled = true
-                        title = getString(R.string.pins)
+                        title = getString(R.string.ruler)
                     }
                 }
             }
