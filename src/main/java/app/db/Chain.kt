@@ -8,9 +8,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Chain(
-    override val name: String, val nodes: List<ChainNode>, override val color: Int = 0,
-    val chainId: Long = 0, val group: String = "", val cyclical: Boolean = false,
-    val description: String = ""
+    override val name: String, @JvmField val nodes: List<ChainNode>, override val color: Int = 0,
+    @JvmField val chainId: Long = 0, @JvmField val group: String = "", @JvmField val cyclical: Boolean = false,
+    @JvmField val description: String = ""
 ) :
     Parcelable, MapItem {
 

@@ -14,9 +14,14 @@ data class ChainNode(val name: String, val position: LatLng, var parentChain: Ch
     val hasName: Boolean
         get() = name.isNotBlank()
 
-    // The parent chain is compared by identity, as the chain itself holds this node
+    // The parent chain is compared by identity, and left out of hashCode and toString, as the
+    // chain itself holds this node
     override fun equals(other: Any?): Boolean {
         return other is ChainNode && name == other.name && position == other.position &&
                 parentChain === other.parentChain
     }
+
+    override fun hashCode() = name.hashCode() * 31 + position.hashCode()
+
+    override fun toString() = "ChainNode(name=$name, position=$position)"
 }

@@ -41,7 +41,7 @@ public final class PinChainDaoImpl implements PinChainDao {
             @Override
             public void e(c.t.a.f_2 stmt, Object entity) {
                 Pin pin = (Pin) entity;
-                String name = pin.name;
+                String name = pin.getName();
                 if (name == null) {
                     stmt.v(1);
                 } else {
@@ -49,7 +49,7 @@ public final class PinChainDaoImpl implements PinChainDao {
                 }
                 stmt.y(2, pin.latitude);
                 stmt.y(3, pin.longitude);
-                stmt.m(4, (long) pin.color);
+                stmt.m(4, (long) pin.getColor());
                 stmt.m(5, pin.pinId);
                 String group = pin.group;
                 if (group == null) {
@@ -76,7 +76,7 @@ public final class PinChainDaoImpl implements PinChainDao {
             @Override
             public void e(c.t.a.f_2 stmt, Object entity) {
                 Chain chain = (Chain) entity;
-                String name = chain.name;
+                String name = chain.getName();
                 if (name == null) {
                     stmt.v(1);
                 } else {
@@ -85,7 +85,7 @@ public final class PinChainDaoImpl implements PinChainDao {
                 // nodes are stored as one text column. getChains reads them back with
                 // Utils.parseNodes, so both must use the same format.
                 stmt.l(2, Utils.serializeNodes(chain.nodes));
-                stmt.m(3, (long) chain.color);
+                stmt.m(3, (long) chain.getColor());
                 stmt.m(4, chain.chainId);
                 String group = chain.group;
                 if (group == null) {
@@ -113,7 +113,7 @@ public final class PinChainDaoImpl implements PinChainDao {
             @Override
             public void e(c.t.a.f_2 stmt, Object entity) {
                 Pin pin = (Pin) entity;
-                String name = pin.name;
+                String name = pin.getName();
                 if (name == null) {
                     stmt.v(1);
                 } else {
@@ -121,7 +121,7 @@ public final class PinChainDaoImpl implements PinChainDao {
                 }
                 stmt.y(2, pin.latitude);
                 stmt.y(3, pin.longitude);
-                stmt.m(4, (long) pin.color);
+                stmt.m(4, (long) pin.getColor());
                 stmt.m(5, pin.pinId);
                 String group = pin.group;
                 if (group == null) {
@@ -149,14 +149,14 @@ public final class PinChainDaoImpl implements PinChainDao {
             @Override
             public void e(c.t.a.f_2 stmt, Object entity) {
                 Chain chain = (Chain) entity;
-                String name = chain.name;
+                String name = chain.getName();
                 if (name == null) {
                     stmt.v(1);
                 } else {
                     stmt.l(1, name);
                 }
                 stmt.l(2, Utils.serializeNodes(chain.nodes));
-                stmt.m(3, (long) chain.color);
+                stmt.m(3, (long) chain.getColor());
                 stmt.m(4, chain.chainId);
                 String group = chain.group;
                 if (group == null) {

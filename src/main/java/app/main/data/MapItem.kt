@@ -1,0 +1,3 @@
+package app.main.data
+
+typealias MapItem = app.db.MapItem
