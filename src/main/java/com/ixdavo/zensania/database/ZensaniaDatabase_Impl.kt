@@ -29,7 +29,10 @@ class ZensaniaDatabase_Impl : ZensaniaDatabase() {
 
                     override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
-                    override fun onOpen(db: SupportSQLiteDatabase) = internalInitInvalidationTracker(db)
+                    override fun onOpen(db: SupportSQLiteDatabase) {
+                        mDatabase = db
+                        internalInitInvalidationTracker(db)
+                    }
                 }).build()
         )
 
