@@ -14,6 +14,14 @@ val wgs84Crs: d_2 by lazy {
   crsFactory.a("EPSG:4326")
 }
 
+/** The same helpers, called as members. */
+object CrsUtil {
+  val crsFactory get() = app.geo.grid.crsFactory
+  val wgs84Crs get() = app.geo.grid.wgs84Crs
+  fun removeWhitespace(s: String) = s.removeWhitespace()
+  fun parseNumericGrid(gridStr: String, digits: Int) = app.geo.grid.parseNumericGrid(gridStr, digits)
+}
+
 /**
  * Rounds toward negative infinity, so floorDivide(-1.0, 100000) gives -1 where integer truncation
  * would give 0.

@@ -18,7 +18,7 @@ object KertauCrs {
   val wgs84ToKertauTransform by lazy {
     a(wgs84Crs, kertau1948Crs)
   }
-  val kertauToWgs84Transform by lazy {
+  val kertau1948ToWgs84Transform by lazy {
     a(kertau1948Crs, wgs84Crs)
   }
 }

@@ -61,6 +61,17 @@ class GoToDialogFragment : DialogFragment() {
         return dialog
     }
 
+    /** Shows the place the field names in the grid system in use and closes; none: an error. */
+    fun goTo() {
+        val coordinate = GridConverter.parse(gridSystem, binding.newPinGridsEditText.text.toString())
+        if (coordinate == null) {
+            binding.newPinGridsInput.error = getString(R.string.grid_not_found)
+            return
+        }
+        viewModel.mapLocation.value = coordinate.latLng
+        dismiss()
+    }
+
     companion object {
         const val DEFAULT_CODE = 0
     }

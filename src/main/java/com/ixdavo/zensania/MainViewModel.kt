@@ -85,8 +85,9 @@ class MainViewModel(
     val rulerList = MutableLiveData<List<ListItem>>(listOf(ListItem.Empty))
 
     // GPS page
+    /** Kept observed, so that every page and dialog reads the system in use at once. */
     val gridSystem: LiveData<GridSystem> =
-        PreferenceIntLiveData(preferences, PrefKey.GRID_SYSTEM).map { GridSystem.fromInt(it) }
+        PreferenceIntLiveData(preferences, PrefKey.GRID_SYSTEM).map { GridSystem.fromInt(it) }.apply { observeForever {} }
     val location = LocationLiveData(application)
     var rotation = 0
     val rotationData = RotationLiveData(application, rotation)

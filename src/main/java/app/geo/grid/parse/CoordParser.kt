@@ -9,10 +9,10 @@ sealed class CoordParser {
      */
     internal abstract fun parse(input: String): Coordinate?
 
-    fun parseNumber(str: String, numberFormat: NumberFormat): Double? {
+    fun String.parseNumber(numberFormat: NumberFormat): Double? {
         return try {
-            numberFormat.parse(str)?.toDouble()
-        } catch (e: NumberFormatException) {
+            numberFormat.parse(this)?.toDouble()
+        } catch (e: java.text.ParseException) {
             null
         }
     }
