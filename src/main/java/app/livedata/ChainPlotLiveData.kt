@@ -14,7 +14,7 @@ class ChainPlotLiveData: v<ChainPlotLiveData.ChainPlot>() {
 
     val state = ChainState()
 
-    override fun h() { refresh() }
+    override fun onActive() { refresh() }
 
     fun refresh() {
         val size = state.nodes.size
@@ -24,6 +24,6 @@ class ChainPlotLiveData: v<ChainPlotLiveData.ChainPlot>() {
         val checkpoints = state.checkpoints
         // Every node gives one point, in node order, so the size of points always equals size.
         val points = state.nodes.map { it.position }
-        l(ChainPlot(size, distance, checkpoints, points))
+        value = ChainPlot(size, distance, checkpoints, points)
     }
 }

@@ -26,7 +26,7 @@ class LocationLiveData(context: Context) : LiveData<LocationLiveData.LocationDat
         }
     }
 
-    override fun h() {
+    override fun onActive() {
         // The last known fix is sent at once, so there is a value before the first periodic
         // update, which can take up to 5 seconds.
         client.lastLocation.addOnSuccessListener { location -> postLocation(location) }
@@ -34,13 +34,13 @@ class LocationLiveData(context: Context) : LiveData<LocationLiveData.LocationDat
         client.requestLocationUpdates(REQUEST, callback, Looper.getMainLooper())
     }
 
-    override fun i() {
+    override fun onInactive() {
         // This must be the same callback object that was registered, or the updates keep running.
         client.removeLocationUpdates(callback)
     }
 
     private fun postLocation(location: Location) {
-        l(LocationData(location.latitude, location.longitude, location.altitude, location.accuracy))
+        value = LocationData(location.latitude, location.longitude, location.altitude, location.accuracy)
     }
 
     companion object {

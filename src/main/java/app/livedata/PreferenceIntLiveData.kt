@@ -13,13 +13,13 @@ class PreferenceIntLiveData(
     private val key: PrefKey
 ) : LiveData<Int>(), SharedPreferences.OnSharedPreferenceChangeListener {
 
-    override fun h() {
+    override fun onActive() {
         // The default of 0 here and below means a missing or removed key reads as 0.
-        l(preferences.getInt(key.value, 0))
+        value = preferences.getInt(key.value, 0)
         preferences.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun i() {
+    override fun onInactive() {
         preferences.unregisterOnSharedPreferenceChangeListener(this)
     }
 
@@ -27,10 +27,10 @@ class PreferenceIntLiveData(
         // The listener fires for every key in the file, so others are ignored.
         if (changedKey != key.value) return
         val prefValue = preferences.getInt(changedKey, 0)
-        val value = d()
-        // Skips calling l when the stored number is unchanged, for example when the key is
+        val value = value
+        // Skips setting the value when the stored number is unchanged, for example when the key is
         // rewritten with the same value.
         if (value == null || prefValue != value)
-            l(prefValue)
+            this.value = prefValue
     }
 }

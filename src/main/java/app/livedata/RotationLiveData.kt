@@ -18,9 +18,11 @@ class RotationLiveData(context: Context, var displayRotation: Int) : LiveData<Ro
     private val rotationMatrix = FloatArray(9)
     private val orientation = FloatArray(3)
     private var accuracy: Int = 0
+    /** MainActivity's name for [displayRotation]. */
+    var sensorType by this::displayRotation
 
 
-    override fun h() {
+    override fun onActive() {
         // A device without this sensor is skipped silently, and its array stays all zeros.
         sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let { accelerometer ->
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI, SensorManager.SENSOR_DELAY_UI)
@@ -30,12 +32,12 @@ class RotationLiveData(context: Context, var displayRotation: Int) : LiveData<Ro
         }
     }
 
-    override fun i() {
+    override fun onInactive() {
         // Passing only the listener unregisters it from both sensors at once.
         sensorManager.unregisterListener(this)
     }
 
-    private fun updateOrientation() {
+    fun updateOrientation() {
         SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magnetometerValues)
         var remappedRotationMatrix = FloatArray(9)
         // Remaps axes so azimuth, pitch and roll follow the screen as it is currently turned. A
@@ -59,7 +61,7 @@ class RotationLiveData(context: Context, var displayRotation: Int) : LiveData<Ro
         SensorManager.getOrientation(remappedRotationMatrix, orientation)
         // getOrientation gives radians. For example, azimuth runs from -π to π.
         val (azimuth, pitch, roll) = orientation
-        l(RotationData(azimuth, pitch, roll, accuracy))
+        value = RotationData(azimuth, pitch, roll, accuracy)
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
@@ -67,7 +69,7 @@ class RotationLiveData(context: Context, var displayRotation: Int) : LiveData<Ro
         this.accuracy = accuracy
         val (azimuth, pitch, roll) = orientation
         // Republishes the last orientation with the new accuracy, without recomputing it.
-        l(RotationData(azimuth, pitch, roll, accuracy))
+        value = RotationData(azimuth, pitch, roll, accuracy)
     }
 
     override fun onSensorChanged(event: SensorEvent) {

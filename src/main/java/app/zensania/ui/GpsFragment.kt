@@ -36,6 +36,7 @@ class GpsFragment : Fragment() {
         viewModel.orientation.observe(viewLifecycleOwner, OrientationObserver(this))
         viewModel.gridSystem.observe(viewLifecycleOwner, GridSystemObserver(this))
         viewModel.displayStatus.observe(viewLifecycleOwner, DisplayStatusObserver(this))
+        binding.gpsGrids.setOnClickListener(GridSystemClickListener(this))
 
         val screenWidth = resources.displayMetrics.widthPixels
         // Two columns only when half the screen width passes both the 288 and 344 dp checks; every

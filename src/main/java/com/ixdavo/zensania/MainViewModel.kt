@@ -91,7 +91,10 @@ class MainViewModel(
     var rotation = 0
     val rotationData = RotationLiveData(application, rotation)
     val orientation: LiveData<RotationLiveData.RotationData> = rotationData
-    val displayStatus: LiveData<Boolean> = location.map { hasLocationPermission() }
+    /** False while there is no location permission or no fix yet. */
+    val displayStatus: LiveData<Boolean> = MediatorLiveData(false).apply {
+        addSource(location) { value = hasLocationPermission() }
+    }
     val gpsUpdates: LiveData<Boolean> = displayStatus
 
     fun pulse(event: MutableLiveData<Boolean>) {
@@ -125,7 +128,7 @@ class MainViewModel(
     }
 
     fun formatLatLng(latitude: Double, longitude: Double): String =
-        GridConverter.convert(gridSystem.value ?: GridSystem.fromInt(0), LatLng(latitude, longitude))
+        GridConverter.convert(GridSystem.fromInt(preferences.getInt(PrefKey.GRID_SYSTEM.value, 0)), LatLng(latitude, longitude))
             ?.toString() ?: "\u2014"
 
     suspend fun insertChain(chain: Chain) = withContext(Dispatchers.IO) { dao.insertChain(chain) }
