@@ -1,6 +1,6 @@
 package app.map.pins
 
-class PinGroupComparator<T> : Comparator<PinChain> {
+class PinGroupComparator : Comparator<PinChain> {
 
     override fun compare(p0: PinChain, p1: PinChain): Int {
         // Case-sensitive ordering, in which an empty group sorts before any named group.

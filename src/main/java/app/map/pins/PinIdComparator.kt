@@ -1,6 +1,6 @@
 package app.map.pins
 
-class PinIdComparator<T>(val ascending: Boolean) : Comparator<PinChain> {
+class PinIdComparator(val ascending: Boolean) : Comparator<PinChain> {
 
     override fun compare(p0: PinChain, p1: PinChain): Int {
         // Negating reverses the order, e.g. ids 3 and 5 compare as -3 and -5.

@@ -1,6 +1,6 @@
 package app.map.pins
 
-class PinNameComparator<T> : Comparator<PinChain> {
+class PinNameComparator : Comparator<PinChain> {
 
     override fun compare(p0: PinChain, p1: PinChain): Int {
         // Strings compare by character code, so uppercase names sort before lowercase ones.

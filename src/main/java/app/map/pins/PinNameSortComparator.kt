@@ -1,6 +1,6 @@
 package app.map.pins
 
-class PinNameSortComparator<T> : Comparator<PinChain> {
+class PinNameSortComparator : Comparator<PinChain> {
 
     override fun compare(p0: PinChain, p1: PinChain): Int {
         // Orders exactly like PinNameComparator, comparing case-sensitively by name alone.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
+import app.db.Pin
 import com.ixdavo.zensania.MainViewModel
 import com.ixdavo.zensania.R
 import com.ixdavo.zensania.databinding.DialogPinInfoBinding
@@ -29,6 +30,14 @@ class PinInfoDialogFragment : DialogFragment() {
         viewModel.selectedPin.observe(this, PinInfoObserver(this))
 
         return builder.create()
+    }
+
+    /** Shows the [pin]'s name, grid reference in the current grid system, group and description */
+    fun showPin(pin: Pin) {
+        binding.pinInfoName.text = pin.name
+        binding.pinInfoGrid.text = viewModel.formatLatLng(pin.latitude, pin.longitude)
+        binding.pinInfoGroup.text = pin.group
+        binding.pinInfoDescription.text = pin.description
     }
 
     companion object {
