@@ -76,9 +76,7 @@ class MapRulerTest {
         view.findViewById<View>(R.id.new_chain_button).performClick()
         map.addNode(LatLng(1.0, 1.0))
         activity.onBackPressed()
-        waitFor { !vm.isInPolylineMode.value!! }
-        Thread.sleep(100)
-        waitFor { true }
+        assertFalse(vm.isInPolylineMode.value!!)
         assertEquals(1, vm.allChains.value!!.size)
         assertEquals(0, map.plot.value!!.size)
         assertEquals(0, activity.viewPager.currentItem)
