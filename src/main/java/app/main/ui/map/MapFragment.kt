@@ -51,6 +51,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         inflater.inflate(R.layout.fragment_map, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The stored lists may have been handed over before this page existed
+        pins = viewModel.allPins.value.orEmpty()
+        chains = viewModel.allChains.value.orEmpty()
         mapView = view.findViewById<MapView>(R.id.map_view).apply {
             onCreate(savedInstanceState?.getBundle(MAP_STATE))
             getMapAsync(this@MapFragment)
