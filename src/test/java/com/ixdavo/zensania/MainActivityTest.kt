@@ -21,14 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDisplay
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.SensorEventBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val main = startMain().get().also { a -> waitFor { a.pagerAdapter.fragment(3) != null } }
-    private val vm = main.viewModel
+    private val main by lazy { startMain().get().also { a -> waitFor { a.pagerAdapter.fragment(3) != null } } }
+    private val vm by lazy { main.viewModel }
 
     @Test
     fun pagesTabsAndSwipes() {
@@ -74,16 +74,16 @@ class MainActivityTest {
             shadowOf(main).lastRequestedPermission.requestedPermissions.single())
         main.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE,
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertTrue(shadowOf(main).isRecreated)
+        waitFor { main.isDestroyed }
     }
 
     @Test
     fun displayRotationReachesTheRotationData() {
-        ShadowDisplay.getDefaultDisplay().let { shadowOf(it).setRotation(Surface.ROTATION_90) }
         val sensors = app.getSystemService(SensorManager::class.java)
-        val event = SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-            .setValues(floatArrayOf(9.8f, 0f, 0f)).build()
-        shadowOf(sensors).sendSensorEventToListeners(event)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        shadowOf(main.display).setRotation(Surface.ROTATION_90)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(9.8f, 0f, 0f)).build())
         assertEquals(Surface.ROTATION_90, vm.rotation)
         assertEquals(Surface.ROTATION_90, vm.rotationData.displayRotation)
     }
