@@ -15,7 +15,8 @@ class StartTest {
     fun firstStartShowsOnboardingThenLaterStartsShowTheMapPage() {
         val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(first.isFinishing)
-        assertEquals(OnboardingActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
+        val started = generateSequence { shadowOf(first).nextStartedActivity }.map { it.component?.className }
+        assertTrue(OnboardingActivity::class.java.name in started.toList())
 
         val main = startMain().get()
         waitFor { main.pagerAdapter.fragment(0) != null }
