@@ -68,7 +68,7 @@ class GpsFragmentTest {
         shadowOf(sensors).apply { addSensor(accelerometer); addSensor(magnetometer) }
         val page = gpsPage(permission = false)
         fun send(sensor: Sensor, vararg values: Float) =
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build())
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build(), sensor)
         send(accelerometer, -2f, 3f, 9f)
         Thread.sleep(110) // the page shows at most one reading per 100 ms
         send(magnetometer, 5f, 20f, -40f)
