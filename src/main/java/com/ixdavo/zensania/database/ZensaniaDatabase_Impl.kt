@@ -29,6 +29,7 @@ class ZensaniaDatabase_Impl : ZensaniaDatabase() {
 
                     override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
+                    // As Room's generated code does: the invalidation tracker works only on an open mDatabase
                     override fun onOpen(db: SupportSQLiteDatabase) {
                         mDatabase = db
                         internalInitInvalidationTracker(db)
