@@ -28,8 +28,8 @@ class LocationLiveData(context: Context) : LiveData<LocationLiveData.LocationDat
 
     override fun onActive() {
         // The last known fix is sent at once, so there is a value before the first periodic
-        // update, which can take up to 5 seconds.
-        client.lastLocation.addOnSuccessListener { location -> postLocation(location) }
+        // update, which can take up to 5 seconds. There is none before the first fix.
+        client.lastLocation.addOnSuccessListener { location -> location?.let { postLocation(it) } }
         // Callbacks run on the main looper.
         client.requestLocationUpdates(REQUEST, callback, Looper.getMainLooper())
     }

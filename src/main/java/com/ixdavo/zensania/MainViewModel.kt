@@ -129,7 +129,7 @@ class MainViewModel(
     }
 
     fun formatLatLng(latitude: Double, longitude: Double): String =
-        GridConverter.convert(GridSystem.fromInt(preferences.getInt(PrefKey.GRID_SYSTEM.value, 0)), LatLng(latitude, longitude))
+        GridConverter.convert(gridSystem.value ?: GridSystem.fromInt(0), LatLng(latitude, longitude))
             ?.toString() ?: "\u2014"
 
     suspend fun insertChain(chain: Chain) = withContext(Dispatchers.IO) { dao.insertChain(chain) }

@@ -26,7 +26,7 @@ class StartApp {
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
         while (activity.isFinishing) {
-            val next = shadowOf(activity).nextStartedActivity ?: break
+            val next = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null } ?: break
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         }
         println("Activity: ${activity.javaClass.name}\nTitle: ${activity.title}")
@@ -36,7 +36,7 @@ class StartApp {
             println("Page shown: ${activity.viewPager.currentItem} ${activity.pagerAdapter.fragment(activity.viewPager.currentItem)?.javaClass?.simpleName}")
         }
         println("Texts on screen:")
-        printTexts(activity.window.decorView)
+        printTexts((activity as? MainActivity)?.run { pagerAdapter.fragment(viewPager.currentItem)?.view } ?: activity.window.decorView)
     }
 
     private fun printTexts(view: View) {

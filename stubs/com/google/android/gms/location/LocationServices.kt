@@ -28,14 +28,10 @@ class FusedLocationProviderClient(context: Context) {
     private fun permitted() = ContextCompat.checkSelfPermission(
         context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
-    /** The last known fix; a failed task without permission or while there is none. */
+    /** The last known fix, null while there is none; a failed task without permission. */
     val lastLocation: Task<Location>
-        get() {
-            if (!permitted()) return Tasks.forException(SecurityException("no location permission"))
-            val fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-                ?: return Tasks.forException(IllegalStateException("no fix yet"))
-            return Tasks.forResult(fix)
-        }
+        get() = if (!permitted()) Tasks.forException(SecurityException("no location permission"))
+        else Tasks.forResult<Location>(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
 
     fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper) {
         if (!permitted()) return
