@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import app.zensania.grid.GridConverter
 import app.zensania.system.GridSystem
 import com.google.android.gms.maps.model.LatLng
+import com.ixdavo.zensania.MainActivity
+import com.ixdavo.zensania.R
 import com.ixdavo.zensania.app
 import com.ixdavo.zensania.databinding.FragmentGpsBinding
 import com.ixdavo.zensania.startMain
@@ -25,8 +27,12 @@ import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class GpsFragmentTest {
-    private fun gpsPage(permission: Boolean) = startMain(permission).get().supportFragmentManager
+    private lateinit var main: MainActivity
+
+    private fun gpsPage(permission: Boolean) = startMain(permission).get().also { main = it }.supportFragmentManager
         .findFragmentByTag("f2")!!.let { FragmentGpsBinding.bind(it.requireView()) }
+
+    private fun gpsIcon() = shadowOf(main.bottomNavigation.menu.findItem(R.id.btm_nav_gps).icon).createdFromResId
 
     private fun feedFix() = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
         Location(LocationManager.GPS_PROVIDER).apply {
@@ -41,10 +47,12 @@ class GpsFragmentTest {
         val page = gpsPage(permission = true)
         assertEquals(listOf("\u2014", "\u2014", "\u2014"), page.position())
         assertEquals(1, page.gpsParent.columnCount)
+        assertEquals(R.drawable.ic_gps_off, gpsIcon())
         feedFix()
         val place = LatLng(51.5, -0.12)
         waitFor { page.gpsAccuracy.text.toString() == "\u00b15 m" }
         assertEquals(listOf("\u00b15 m", "1.23 km", GridConverter.convert(GridSystem.UTM, place).toString()), page.position())
+        assertEquals(R.drawable.ic_gps_fixed, gpsIcon())
 
         page.gpsGrids.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, GridSystem.BNG.ordinal, 0)

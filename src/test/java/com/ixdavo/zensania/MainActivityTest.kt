@@ -56,6 +56,7 @@ class MainActivityTest {
     fun backInPolylineModeReturnsToTheMapThenEndsTheMode() {
         vm.isInPolylineMode.value = true
         assertEquals(View.GONE, main.bottomNavigation.visibility)
+        assertEquals(main.getString(R.string.polyline_mode), main.title)
         main.viewPager.currentItem = 2
         main.onBackPressed()
         waitFor { main.viewPager.currentItem == 0 }
@@ -63,6 +64,7 @@ class MainActivityTest {
         main.onBackPressed()
         waitFor { vm.isInPolylineMode.value == false }
         assertEquals(View.VISIBLE, main.bottomNavigation.visibility)
+        assertEquals("Map", main.title)
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
