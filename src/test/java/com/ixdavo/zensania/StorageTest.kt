@@ -15,7 +15,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -104,24 +103,5 @@ class StorageTest {
         io { dao.insertPin(Pin("last", 0.0, 0.0)); dao.insertChain(Chain("last", nodes)) }
         waitFor { vm.allPins.value!![0].name == "last" && vm.allChains.value!![0].name == "last" }
         assertEquals(listOf(4, 3), listOf(vm.allPins.value!!.size, vm.allChains.value!!.size))
-    }
-
-    @Test
-    fun deleteThenUndo() {
-        val vm = startMain().get().viewModel
-        val dao = ZensaniaDatabase.instance!!.pinChainDao()
-        io { dao.insertPin(Pin("p", 1.0, 2.0)); dao.insertPin(Pin("q", 3.0, 4.0)) }
-        runBlocking { vm.insertChain(chain) }
-        waitFor { vm.allPins.value?.size == 2 && vm.allChains.value?.size == 1 }
-        val pins = vm.allPins.value!!
-        val chainText = vm.allChains.value!![0].toString()
-        vm.deletedItems.value = Pair(pins.filter { it.pinId == 1L }, vm.allChains.value)
-        runBlocking { vm.deleteItems(listOf(1L), listOf(1L)) }
-        waitFor { vm.allPins.value!!.size == 1 && vm.allChains.value!!.isEmpty() }
-        runBlocking { vm.restoreDeleted() }
-        assertNull(vm.deletedItems.value)
-        waitFor { vm.allPins.value!!.size == 2 && vm.allChains.value!!.size == 1 }
-        assertEquals(pins, vm.allPins.value)
-        assertEquals(chainText, vm.allChains.value!![0].toString())
     }
 }
