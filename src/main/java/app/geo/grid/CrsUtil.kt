@@ -41,10 +41,10 @@ fun String.removeWhitespace(): String {
  * Splits an all-digit grid reference into an easting half and a northing half,
  * each scaled up to [digits] digits.
  * @param gridStr The numeric part of a grid reference.
- * @return The reference as (easting, northing), or null if [gridStr] has an odd length or is not digits only.
+ * @return The reference as (easting, northing), or null if [gridStr] is empty, has an odd length or is not digits only.
  */
 fun parseNumericGrid(gridStr: String, digits: Int): Pair<Double, Double>? {
-  if (gridStr.length % 2 == 1 || !TextUtils.isDigitsOnly(gridStr)) {
+  if (gridStr.isEmpty() || gridStr.length % 2 == 1 || !TextUtils.isDigitsOnly(gridStr)) {
     return null
   }
   val lengthOfGridStr = gridStr.length

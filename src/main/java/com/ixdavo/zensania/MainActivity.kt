@@ -20,6 +20,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import androidx.appcompat.view.ActionMode
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.maps.model.LatLng
@@ -112,6 +114,7 @@ class MainActivity : BaseActivity() {
         if (!viewModel.preferences.getBoolean("onboarding_complete", false)) {
             startActivity(Intent(this, OnboardingActivity::class.java))
             finish()
+            return
         }
 
         // Assign the view models observers
@@ -322,7 +325,6 @@ class MainActivity : BaseActivity() {
                                         }
                                         if (newList.isNotEmpty()) {
                                             val lastPoint = newList.last() as ListItem.Point
-                                            segment.add(node.copy(name = startName))
                                             newList.add(
                                                 ListItem.Line(
                                                     listOf(lastPoint.position, node.position),
@@ -333,7 +335,7 @@ class MainActivity : BaseActivity() {
                                         }
                                         newList.add(
                                             ListItem.Point(
-                                                mapItem.chainId * Long.MAX_VALUE / 5000 + index,
+                                                mapItem.chainId * (Long.MAX_VALUE / 5000) + index,
                                                 "$startName (${mapItem.name})",
                                                 node.position,
                                                 mapItem.color
@@ -360,7 +362,7 @@ class MainActivity : BaseActivity() {
                                         )
                                         newList.add(
                                             ListItem.Point(
-                                                mapItem.chainId * Long.MAX_VALUE / 5000 + index,
+                                                mapItem.chainId * (Long.MAX_VALUE / 5000) + index,
                                                 "${node.name} (${mapItem.name})",
                                                 node.position,
                                                 mapItem.color
@@ -433,8 +435,12 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        // Enable the orientation listener
+        // Enable the orientation listener, and disable it when the activity is destroyed, so that
+        // it does not hold on to this activity
         orientationListener.enable()
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = orientationListener.disable()
+        })
 
         // Assign GPS update observer to update GPS menu item icon
         viewModel.gpsUpdates.observe(this, GpsObserver(this))

@@ -9,6 +9,7 @@ import app.db.ChainNode
 import app.db.Pin
 import app.livedata.ChainPlotLiveData
 import app.main.ui.map.MapFragment
+import app.main.ui.ruler.ListItem
 import app.main.ui.ruler.RulerFragment
 import com.google.android.gms.maps.model.LatLng
 import com.ixdavo.zensania.R
@@ -97,10 +98,11 @@ class MapRulerTest {
         runBlocking(Dispatchers.IO) {
             dao.insertPin(Pin("A", 0.0, 0.0))
             dao.insertPin(Pin("B", 0.0, 0.01))
+            dao.insertChain(Chain("other", listOf(node(1.0), node(1.1))))
             dao.insertChain(Chain("C", listOf(node(0.02), node(0.03))))
         }
-        waitFor { vm.allPins.value?.size == 2 && vm.allChains.value?.size == 1 }
-        (vm.allPins.value!!.sortedBy { it.name }.map { it.pinId } + -vm.allChains.value!![0].chainId)
+        waitFor { vm.allPins.value?.size == 2 && vm.allChains.value?.size == 2 }
+        (vm.allPins.value!!.sortedBy { it.name }.map { it.pinId } + -vm.allChains.value!!.first { it.name == "C" }.chainId)
             .forEach(vm::toggleSelection)
         activity.actionMode!!.menu.performIdentifierAction(R.id.add_to_ruler, 0)
         waitFor { true }
@@ -109,6 +111,8 @@ class MapRulerTest {
             texts().map { it.substringBefore('\n') }
         )
         assertEquals("B\n" + vm.formatLatLng(0.0, 0.01), texts()[2])
+        // Chain 2's points have ids of their own, apart from the pins' 1 and 2
+        assertEquals(4, vm.rulerList.value!!.filterIsInstance<ListItem.Point>().map { it.id }.toSet().size)
         assertEquals("Total: 3.34 km", ruler.requireView().findViewById<TextView>(R.id.ruler_total).text.toString())
         ruler.requireView().findViewById<View>(R.id.show_ruler_button).performClick()
         assertEquals(0, activity.viewPager.currentItem)

@@ -1,6 +1,8 @@
 package app.zensania.grid
 
 import android.location.Location
+import app.geo.grid.parse.MgrsParser
+import app.geo.grid.parseNumericGrid
 import app.zensania.system.GridSystem
 import app.zensania.system.GridSystem.BNG
 import app.zensania.system.GridSystem.KERTAU
@@ -52,6 +54,9 @@ class GridConverterTest {
             BNG to listOf("", "TQ 123 45", "IQ 12 34", "TI 12 34", "AB 12 34", "TQ"),
             QTH to listOf("", "JO62", "SO62qm", "JO62qy", "JO6Aqm", "JO62qm1")
         ).forEach { (system, texts) -> texts.forEach { assertNull("$system '$it'", GridConverter.parse(system, it)) } }
+        // A polar band letter, and digits left empty, name no place in the parsers themselves
+        assertNull(MgrsParser.parse("30Z VE 12 34"))
+        assertNull(parseNumericGrid("", 5))
         // No value for the place: beyond UTM's and MGRS's latitudes, outside the British and Malayan grids
         assertNull(GridConverter.convert(UTM, LatLng(84.5, 0.0)))
         assertNull(GridConverter.convert(MGRS, LatLng(-80.5, 0.0)))

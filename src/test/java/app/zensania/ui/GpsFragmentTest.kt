@@ -5,6 +5,7 @@ import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
+import android.view.Surface
 import androidx.appcompat.app.AlertDialog
 import app.zensania.grid.GridConverter
 import app.zensania.system.GridSystem
@@ -82,6 +83,12 @@ class GpsFragmentTest {
         send(magnetometer, 5f, 20f, -40f)
         waitFor { true }
         assertEquals(listOf("7°", "-18°", "+13°"), listOf(page.gpsAzimuth, page.gpsPitch, page.gpsRoll).map { it.text.toString() })
+        // Upside down, the screen's axes are the device's, negated
+        main.viewModel.rotationData.displayRotation = Surface.ROTATION_180
+        Thread.sleep(110)
+        send(magnetometer, 5f, 20f, -40f)
+        waitFor { true }
+        assertEquals(listOf("187°", "+18°", "-13°"), listOf(page.gpsAzimuth, page.gpsPitch, page.gpsRoll).map { it.text.toString() })
     }
 
     @Test

@@ -84,10 +84,15 @@ class MainActivityTest {
         val sensors = app.getSystemService(SensorManager::class.java)
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensors).addSensor(accelerometer)
-        shadowOf(main.display).setRotation(Surface.ROTATION_90)
+        val controller = startMain()
+        val vm = controller.get().viewModel
+        shadowOf(controller.get().display).setRotation(Surface.ROTATION_90)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(9.8f, 0f, 0f)).build())
         assertEquals(Surface.ROTATION_90, vm.rotation)
         assertEquals(Surface.ROTATION_90, vm.rotationData.displayRotation)
+        // Destroyed, the activity leaves no sensor listener behind
+        controller.pause().stop().destroy()
+        assertEquals(emptyList<Any>(), shadowOf(sensors).listeners)
     }
 
     @Test

@@ -72,6 +72,7 @@ class StorageTest {
         }
         val decoded = Json.decodeFromString(ChainSerializer, Json.encodeToString(ChainSerializer, chain))
         assertEquals(chain.toString(), decoded.toString())
+        assertEquals(chain.hashCode(), decoded.hashCode())
         assertTrue(decoded.nodes.all { it.parentChain === decoded })
     }
 

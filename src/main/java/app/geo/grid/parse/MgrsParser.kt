@@ -37,8 +37,8 @@ object MgrsParser : CoordParser() {
         val easting  = easting0m  + 100_000 * zero100kmEasting
         val northing = northing0m + 100_000 * zero100kmNorthing
 
-        // A band letter missing from the table throws here instead of returning null.
-        val northingMultiples = requireNotNull(MgrsTables.pairsByLetter[letterLatLngBand])
+        // A band letter missing from the table, such as a polar one, is not a reference here.
+        val northingMultiples = MgrsTables.pairsByLetter[letterLatLngBand] ?: return null
         // Each 2,000,000 m offset for the band is tried in turn. The first result whose latitude
         // falls back in the entered band wins. For "30UVE", U tries base northings of 5,900,000
         // and then 7,900,000.
