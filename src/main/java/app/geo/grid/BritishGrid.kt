@@ -1,15 +1,15 @@
 package app.geo.grid
 
-import j.a.a.a
-import j.a.a.d_2
+import org.locationtech.proj4j.BasicCoordinateTransform
+import org.locationtech.proj4j.CoordinateReferenceSystem
 
 object BritishGrid {
-  private val bngCrs: d_2 = crsFactory.a("EPSG:27700")
+  private val bngCrs: CoordinateReferenceSystem = crsFactory.createFromName("EPSG:27700")
   val wgs84ToBngTransform by lazy {
-    a(wgs84Crs, bngCrs)
+    BasicCoordinateTransform(wgs84Crs, bngCrs)
   }
   val bngToWgs84Transform by lazy {
-    a(bngCrs, wgs84Crs)
+    BasicCoordinateTransform(bngCrs, wgs84Crs)
   }
 
   /**

@@ -1,17 +1,17 @@
 package app.geo.grid
 
 import android.text.TextUtils
-import j.a.a.b_2
-import j.a.a.d_2
-import j.a.a.f_2
+import org.locationtech.proj4j.CRSFactory
+import org.locationtech.proj4j.CoordinateReferenceSystem
+import org.locationtech.proj4j.CoordinateTransformFactory
 import java.util.regex.Pattern
 import kotlin.math.pow
 
-val crsFactory = b_2()
-val transformFactory = f_2()
+val crsFactory = CRSFactory()
+val transformFactory = CoordinateTransformFactory()
 
-val wgs84Crs: d_2 by lazy {
-  crsFactory.a("EPSG:4326")
+val wgs84Crs: CoordinateReferenceSystem by lazy {
+  crsFactory.createFromName("EPSG:4326")
 }
 
 /** The same helpers, called as members. */

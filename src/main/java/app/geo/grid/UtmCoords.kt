@@ -1,15 +1,16 @@
 package app.geo.grid
 
 import com.google.android.gms.maps.model.LatLng
-import j.a.a.e_2
-import j.a.a.i_2
+import org.locationtech.proj4j.BasicCoordinateTransform
+import org.locationtech.proj4j.CoordinateTransform
+import org.locationtech.proj4j.ProjCoordinate
 import kotlin.math.floor
 
 internal object UtmCoords {
     // TODO: sync-safe, if multi-threading is used in the future. Concurrent hash map
-    private val utmTransformCache = HashMap<Short, e_2>()
+    private val utmTransformCache = HashMap<Short, CoordinateTransform>()
 
-    val epsgTransformCache = HashMap<Short, e_2>()
+    val epsgTransformCache = HashMap<Short, CoordinateTransform>()
 
     enum class Hemisphere(val letter: Char) {
         NORTH('N'),
@@ -47,24 +48,24 @@ internal object UtmCoords {
      * Converts UTM easting/northing to a coordinate; null when the latitude lies outside [-80, 84].
      */
     internal fun utmToLatLng(z: Int, band: Hemisphere, easting: Double, northing: Double): Coordinate? {
-        val source = i_2(easting, northing)
-        val target = i_2(0.0, 0.0)
+        val source = ProjCoordinate(easting, northing)
+        val target = ProjCoordinate(0.0, 0.0)
 
         val epsgCode = UtmCoords.epsgCode(z, band)
         require(epsgCode in 32601 until 32661 || epsgCode in 32701 until 32761) { "EPSG code is out of range for UTM: ${epsgCode}" }
         // One transform is built per EPSG code and reused by later calls.
         if (!UtmCoords.utmTransformCache.containsKey(epsgCode)) {
-            val sourceCRS = CrsUtil.crsFactory.a("EPSG:$epsgCode")
+            val sourceCRS = CrsUtil.crsFactory.createFromName("EPSG:$epsgCode")
             val targetCRS = CrsUtil.wgs84Crs
             UtmCoords.utmTransformCache[epsgCode] =
-                j.a.a.a(sourceCRS, targetCRS)
+                BasicCoordinateTransform(sourceCRS, targetCRS)
         }
         val targetTransform = UtmCoords.utmTransformCache[epsgCode]!!
 
-        targetTransform.g(source, target)
+        targetTransform.transform(source, target)
 
-        // LatLng takes latitude first, so target.f is read as latitude and target.e as longitude.
-        val latLng = LatLng(target.f, target.e)
+        // LatLng takes latitude first, so target.y is read as latitude and target.x as longitude.
+        val latLng = LatLng(target.y, target.x)
         // Both limits are inclusive: a latitude of exactly -80 or 84 is kept.
         return if (!(latLng.latitude < -80.0) && !(latLng.latitude > 84.0))
             Coordinate.UtmCoordinate(latLng, z, band, easting, northing)

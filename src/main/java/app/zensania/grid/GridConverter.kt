@@ -14,8 +14,9 @@ import app.geo.grid.parse.QthParser
 import app.geo.grid.parse.UtmCoordinateParser
 import app.zensania.system.GridSystem
 import com.google.android.gms.maps.model.LatLng
-import j.a.a.e_2
-import j.a.a.i_2
+import org.locationtech.proj4j.BasicCoordinateTransform
+import org.locationtech.proj4j.CoordinateTransform
+import org.locationtech.proj4j.ProjCoordinate
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -49,11 +50,11 @@ object GridConverter {
     }
 
     /** Easting and northing in whole metres through [transform]; null outside [0, maxE) x [0, maxN). */
-    private fun project(transform: e_2, latLng: LatLng, maxE: Int, maxN: Int): Pair<Int, Int>? {
-        val target = i_2(0.0, 0.0)
-        transform.g(i_2(latLng.longitude, latLng.latitude), target)
-        if (!(target.e >= 0 && target.e < maxE - 0.5 && target.f >= 0 && target.f < maxN - 0.5)) return null
-        return target.e.roundToInt() to target.f.roundToInt()
+    private fun project(transform: CoordinateTransform, latLng: LatLng, maxE: Int, maxN: Int): Pair<Int, Int>? {
+        val target = ProjCoordinate(0.0, 0.0)
+        transform.transform(ProjCoordinate(latLng.longitude, latLng.latitude), target)
+        if (!(target.x >= 0 && target.x < maxE - 0.5 && target.y >= 0 && target.y < maxN - 0.5)) return null
+        return target.x.roundToInt() to target.y.roundToInt()
     }
 
     private fun utm(latLng: LatLng): Coordinate.UtmCoordinate? {
@@ -61,7 +62,7 @@ object GridConverter {
         val (zone, hemisphere) = UtmCoords.zoneAndHemisphere(latLng.latitude, latLng.longitude)
         val code = UtmCoords.epsgCode(zone, hemisphere)
         val transform = UtmCoords.epsgTransformCache.getOrPut(code) {
-            j.a.a.a(CrsUtil.wgs84Crs, CrsUtil.crsFactory.a("EPSG:$code"))
+            BasicCoordinateTransform(CrsUtil.wgs84Crs, CrsUtil.crsFactory.createFromName("EPSG:$code"))
         }
         val (e, n) = project(transform, latLng, 10_000_000, 10_000_000) ?: return null
         return Coordinate.UtmCoordinate(latLng, zone, hemisphere, e.toDouble(), n.toDouble())

@@ -4,7 +4,7 @@ import app.geo.grid.BritishGrid
 import app.geo.grid.Coordinate
 import app.geo.grid.CrsUtil
 import com.google.android.gms.maps.model.LatLng
-import j.a.a.i_2
+import org.locationtech.proj4j.ProjCoordinate
 
 /**
  * Supported grid reference examples:
@@ -72,13 +72,13 @@ object BngParser : CoordParser() {
             else -> return null
         }
 
-        val source = i_2(tenThousandEasting.toDouble(), tenThousandNorthing.toDouble())
-        val target = i_2(0.0, 0.0)
+        val source = ProjCoordinate(tenThousandEasting.toDouble(), tenThousandNorthing.toDouble())
+        val target = ProjCoordinate(0.0, 0.0)
 
         val targetTransform = BritishGrid.bngToWgs84Transform // lazy, single but synchronized
-        targetTransform.g(source, target)
+        targetTransform.transform(source, target)
 
-        val latLng = LatLng(target.f, target.e)
+        val latLng = LatLng(target.y, target.x)
         return Coordinate.LatLngCoordinate(latLng)
     }
 }

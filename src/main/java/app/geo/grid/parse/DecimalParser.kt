@@ -4,7 +4,7 @@ import app.geo.grid.Coordinate
 import app.geo.grid.KertauCrs
 import com.google.android.gms.maps.model.LatLng
 import android.text.TextUtils
-import j.a.a.i_2
+import org.locationtech.proj4j.ProjCoordinate
 import kotlin.math.pow
 
 object DecimalParser : CoordParser() {
@@ -34,13 +34,13 @@ object DecimalParser : CoordParser() {
         val easting =  parseScaled(parts[0]) ?: return null
         val northing = parseScaled(parts[1]) ?: return null
 
-        val source = i_2(easting, northing)
-        val target = i_2(0.0, 0.0)
+        val source = ProjCoordinate(easting, northing)
+        val target = ProjCoordinate(0.0, 0.0)
 
         val targetTransform = KertauCrs.kertau1948ToWgs84Transform // lazy, single but synchronized
-        targetTransform.g(source, target)
+        targetTransform.transform(source, target)
 
-        val latLng = LatLng(target.f, target.e)
+        val latLng = LatLng(target.y, target.x)
 
         return Coordinate(latLng, easting, northing, Double.NaN, null)
     }
