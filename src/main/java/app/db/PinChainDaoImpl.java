@@ -3,192 +3,194 @@ package app.db;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.shared.util.support.Utils;
-
-import c.r.m;
-import c.r.p;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Reads and writes pins_table and chains_table. Every write calls the database hooks in the same
- * order: b(), c(), the statement, o(), and finally f().
+ * Reads and writes pins_table and chains_table. Every write calls the database in the same order:
+ * assertNotSuspendingTransaction(), beginTransaction(), the statement, setTransactionSuccessful(),
+ * and finally endTransaction().
  */
 public final class PinChainDaoImpl implements PinChainDao {
 
-    public final c.r.k_2 database;
+    public final RoomDatabase database;
 
     public final ChainMarker converters = new ChainMarker();
 
-    public final c.r.f_2<Pin> pinInsertionAdapter;
+    public final EntityInsertionAdapter<Pin> pinInsertionAdapter;
 
-    public final c.r.f_2<Chain> chainInsertionAdapter;
+    public final EntityInsertionAdapter<Chain> chainInsertionAdapter;
 
-    public final c.r.e_2<Pin> pinUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter<Pin> pinUpdateAdapter;
 
-    public final c.r.e_2<Chain> chainUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter<Chain> chainUpdateAdapter;
 
-    public final p pinDeleteStatement;
+    public final SharedSQLiteStatement pinDeleteStatement;
 
-    public final p chainDeleteStatement;
+    public final SharedSQLiteStatement chainDeleteStatement;
 
-    public PinChainDaoImpl(c.r.k_2 database) {
+    public PinChainDaoImpl(RoomDatabase database) {
         this.database = database;
-        pinInsertionAdapter = new c.r.f_2(database) {
+        pinInsertionAdapter = new EntityInsertionAdapter<Pin>(database) {
             @Override
-            public void e(c.t.a.f_2 stmt, Object entity) {
-                Pin pin = (Pin) entity;
+            public void bind(SupportSQLiteStatement stmt, Pin pin) {
                 String name = pin.getName();
                 if (name == null) {
-                    stmt.v(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.l(1, name);
+                    stmt.bindString(1, name);
                 }
-                stmt.y(2, pin.latitude);
-                stmt.y(3, pin.longitude);
-                stmt.m(4, (long) pin.getColor());
-                stmt.m(5, pin.pinId);
+                stmt.bindDouble(2, pin.latitude);
+                stmt.bindDouble(3, pin.longitude);
+                stmt.bindLong(4, pin.getColor());
+                stmt.bindLong(5, pin.pinId);
                 String group = pin.group;
                 if (group == null) {
-                    stmt.v(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.l(6, group);
+                    stmt.bindString(6, group);
                 }
                 String description = pin.description;
                 if (description == null) {
-                    stmt.v(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.l(7, description);
+                    stmt.bindString(7, description);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) stores NULL when pinId is 0, so 0 means no id has been given. OR
                 // ABORT fails the statement on any constraint violation.
                 return "INSERT OR ABORT INTO `pins_table` (`name`,`latitude`,`longitude`,`color`,`pinId`,`group`,`description`) VALUES (?,?,?,?,nullif(?, 0),?,?)";
             }
         };
-        chainInsertionAdapter = new c.r.f_2(database) {
+        chainInsertionAdapter = new EntityInsertionAdapter<Chain>(database) {
             @Override
-            public void e(c.t.a.f_2 stmt, Object entity) {
-                Chain chain = (Chain) entity;
+            public void bind(SupportSQLiteStatement stmt, Chain chain) {
                 String name = chain.getName();
                 if (name == null) {
-                    stmt.v(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.l(1, name);
+                    stmt.bindString(1, name);
                 }
                 // nodes are stored as one text column. getChains reads them back with
                 // Utils.parseNodes, so both must use the same format.
-                stmt.l(2, Utils.serializeNodes(chain.nodes));
-                stmt.m(3, (long) chain.getColor());
-                stmt.m(4, chain.chainId);
+                stmt.bindString(2, Utils.serializeNodes(chain.nodes));
+                stmt.bindLong(3, chain.getColor());
+                stmt.bindLong(4, chain.chainId);
                 String group = chain.group;
                 if (group == null) {
-                    stmt.v(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.l(5, group);
+                    stmt.bindString(5, group);
                 }
                 // Stored as 1 or 0, and reads treat any nonzero value as true.
-                stmt.m(6, chain.cyclical ? 1 : 0);
+                stmt.bindLong(6, chain.cyclical ? 1 : 0);
                 String description = chain.description;
                 if (description == null) {
-                    stmt.v(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.l(7, description);
+                    stmt.bindString(7, description);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // As with pins, a chainId of 0 is stored as NULL.
                 return "INSERT OR ABORT INTO `chains_table` (`name`,`data`,`color`,`chainId`,`group`,`cyclical`,`description`) VALUES (?,?,?,nullif(?, 0),?,?,?)";
             }
         };
-        pinUpdateAdapter = new c.r.e_2(database) {
+        pinUpdateAdapter = new EntityDeletionOrUpdateAdapter<Pin>(database) {
             @Override
-            public void e(c.t.a.f_2 stmt, Object entity) {
-                Pin pin = (Pin) entity;
+            public void bind(SupportSQLiteStatement stmt, Pin pin) {
                 String name = pin.getName();
                 if (name == null) {
-                    stmt.v(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.l(1, name);
+                    stmt.bindString(1, name);
                 }
-                stmt.y(2, pin.latitude);
-                stmt.y(3, pin.longitude);
-                stmt.m(4, (long) pin.getColor());
-                stmt.m(5, pin.pinId);
+                stmt.bindDouble(2, pin.latitude);
+                stmt.bindDouble(3, pin.longitude);
+                stmt.bindLong(4, pin.getColor());
+                stmt.bindLong(5, pin.pinId);
                 String group = pin.group;
                 if (group == null) {
-                    stmt.v(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.l(6, group);
+                    stmt.bindString(6, group);
                 }
                 String description = pin.description;
                 if (description == null) {
-                    stmt.v(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.l(7, description);
+                    stmt.bindString(7, description);
                 }
                 // Parameter 8 is the WHERE key and holds the same pinId as parameter 5, so an
                 // update never moves a row to another id.
-                stmt.m(8, pin.pinId);
+                stmt.bindLong(8, pin.pinId);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `pins_table` SET `name` = ?,`latitude` = ?,`longitude` = ?,`color` = ?,`pinId` = ?,`group` = ?,`description` = ? WHERE `pinId` = ?";
             }
         };
-        chainUpdateAdapter = new c.r.e_2(database) {
+        chainUpdateAdapter = new EntityDeletionOrUpdateAdapter<Chain>(database) {
             @Override
-            public void e(c.t.a.f_2 stmt, Object entity) {
-                Chain chain = (Chain) entity;
+            public void bind(SupportSQLiteStatement stmt, Chain chain) {
                 String name = chain.getName();
                 if (name == null) {
-                    stmt.v(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.l(1, name);
+                    stmt.bindString(1, name);
                 }
-                stmt.l(2, Utils.serializeNodes(chain.nodes));
-                stmt.m(3, (long) chain.getColor());
-                stmt.m(4, chain.chainId);
+                stmt.bindString(2, Utils.serializeNodes(chain.nodes));
+                stmt.bindLong(3, chain.getColor());
+                stmt.bindLong(4, chain.chainId);
                 String group = chain.group;
                 if (group == null) {
-                    stmt.v(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.l(5, group);
+                    stmt.bindString(5, group);
                 }
-                stmt.m(6, chain.cyclical ? 1 : 0);
+                stmt.bindLong(6, chain.cyclical ? 1 : 0);
                 String description = chain.description;
                 if (description == null) {
-                    stmt.v(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.l(7, description);
+                    stmt.bindString(7, description);
                 }
                 // Same rule as for pins: the WHERE key equals the chainId bound at parameter 4.
-                stmt.m(8, chain.chainId);
+                stmt.bindLong(8, chain.chainId);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `chains_table` SET `name` = ?,`data` = ?,`color` = ?,`chainId` = ?,`group` = ?,`cyclical` = ?,`description` = ? WHERE `chainId` = ?";
             }
         };
-        pinDeleteStatement = new p(database) {
+        pinDeleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM pins_table WHERE pinId == ?";
             }
         };
-        chainDeleteStatement = new p(database) {
+        chainDeleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM chains_table WHERE chainId == ?";
             }
         };
@@ -196,76 +198,77 @@ public final class PinChainDaoImpl implements PinChainDao {
 
     @Override
     public void updateChain(Chain chain) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            chainUpdateAdapter.f(chain);
-            database.o();
+            chainUpdateAdapter.handle(chain);
+            database.setTransactionSuccessful();
         } finally {
-            // Runs in finally, so it follows c() on every path, including when the adapter throws.
-            // o() is reached only if the write returned normally.
-            database.f();
+            // Runs in finally, so it follows beginTransaction() on every path, including when the
+            // adapter throws. setTransactionSuccessful() is reached only if the write returned
+            // normally.
+            database.endTransaction();
         }
     }
 
     @Override
     public void updatePin(Pin pin) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            pinUpdateAdapter.f(pin);
-            database.o();
+            pinUpdateAdapter.handle(pin);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public long insertPin(Pin pin) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            long result = pinInsertionAdapter.f(pin);
-            database.o();
+            long result = pinInsertionAdapter.insertAndReturnId(pin);
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public long insertChain(Chain chain) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            long result = chainInsertionAdapter.f(chain);
-            database.o();
+            long result = chainInsertionAdapter.insertAndReturnId(chain);
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<Pin>> getPins() {
         // Rows come back with the highest pinId first.
-        final m acquire = m.e("SELECT * FROM pins_table ORDER BY pinId DESC", 0);
-        return database.e.b(new String[]{"pins_table"}, false, new Callable() {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pins_table ORDER BY pinId DESC", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"pins_table"}, false, new Callable<List<Pin>>() {
             @Override
-            public Object call() {
+            public List<Pin> call() {
                 // The cursor is closed in finally even if reading a row throws.
-                Cursor query = c.r.s.b_2.a(database, acquire, false, null);
+                Cursor query = DBUtil.query(database, acquire, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter.
-                    int nameIndex = c.q.a.u(query, "name");
-                    int latitudeIndex = c.q.a.u(query, "latitude");
-                    int longitudeIndex = c.q.a.u(query, "longitude");
-                    int colorIndex = c.q.a.u(query, "color");
-                    int pinIdIndex = c.q.a.u(query, "pinId");
-                    int groupIndex = c.q.a.u(query, "group");
-                    int descriptionIndex = c.q.a.u(query, "description");
-                    ArrayList pins = new ArrayList(query.getCount());
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+                    int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(query, "color");
+                    int pinIdIndex = CursorUtil.getColumnIndexOrThrow(query, "pinId");
+                    int groupIndex = CursorUtil.getColumnIndexOrThrow(query, "group");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
+                    List<Pin> pins = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         // Only name, group and description may come back null. The other columns
                         // are read without a null check.
@@ -278,11 +281,11 @@ public final class PinChainDaoImpl implements PinChainDao {
                 }
             }
 
-            // acquire.f() runs only when this Callable is finalized, because call() reuses acquire
+            // acquire.release() runs only when this Callable is finalized, because call() reuses acquire
             // on every run.
             @Override
             public void finalize() {
-                acquire.f();
+                acquire.release();
             }
         });
     }
@@ -290,21 +293,21 @@ public final class PinChainDaoImpl implements PinChainDao {
     @Override
     public LiveData<List<Chain>> getChains() {
         // Rows come back with the highest chainId first.
-        final m acquire = m.e("SELECT * FROM chains_table ORDER BY chainId DESC", 0);
-        return database.e.b(new String[]{"chains_table"}, false, new Callable() {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM chains_table ORDER BY chainId DESC", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"chains_table"}, false, new Callable<List<Chain>>() {
             @Override
-            public Object call() {
+            public List<Chain> call() {
                 String data;
-                Cursor query = c.r.s.b_2.a(database, acquire, false, null);
+                Cursor query = DBUtil.query(database, acquire, false, null);
                 try {
-                    int nameIndex = c.q.a.u(query, "name");
-                    int dataIndex = c.q.a.u(query, "data");
-                    int colorIndex = c.q.a.u(query, "color");
-                    int chainIdIndex = c.q.a.u(query, "chainId");
-                    int groupIndex = c.q.a.u(query, "group");
-                    int cyclicalIndex = c.q.a.u(query, "cyclical");
-                    int descriptionIndex = c.q.a.u(query, "description");
-                    ArrayList chains = new ArrayList(query.getCount());
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int dataIndex = CursorUtil.getColumnIndexOrThrow(query, "data");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(query, "color");
+                    int chainIdIndex = CursorUtil.getColumnIndexOrThrow(query, "chainId");
+                    int groupIndex = CursorUtil.getColumnIndexOrThrow(query, "group");
+                    int cyclicalIndex = CursorUtil.getColumnIndexOrThrow(query, "cyclical");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
+                    List<Chain> chains = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
                         // A NULL data column reaches Utils.parseNodes as null.
@@ -324,49 +327,41 @@ public final class PinChainDaoImpl implements PinChainDao {
 
             @Override
             public void finalize() {
-                acquire.f();
+                acquire.release();
             }
         });
     }
 
     @Override
     public void deleteChain(long chainId) {
-        database.b();
-        // The statement is acquired and bound before c(), so the id is already in place when the
+        database.assertNotSuspendingTransaction();
+        // The statement is acquired and bound before beginTransaction(), so the id is already in place when the
         // delete runs.
-        c.t.a.f_2 acquire = chainDeleteStatement.a();
-        acquire.m(1, chainId);
-        database.c();
+        SupportSQLiteStatement acquire = chainDeleteStatement.acquire();
+        acquire.bindLong(1, chainId);
+        database.beginTransaction();
         try {
-            acquire.p();
-            database.o();
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            p statement = chainDeleteStatement;
-            // Runs in finally whether or not the delete succeeded. a_4 is reset only when the
-            // acquired statement is the same object as statement.c.
-            if (acquire == statement.c) {
-                statement.a_4.set(false);
-            }
+            database.endTransaction();
+            // Runs in finally whether or not the delete succeeded.
+            chainDeleteStatement.release(acquire);
         }
     }
 
     @Override
     public void deletePin(long pinId) {
-        database.b();
-        c.t.a.f_2 acquire = pinDeleteStatement.a();
-        acquire.m(1, pinId);
-        database.c();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = pinDeleteStatement.acquire();
+        acquire.bindLong(1, pinId);
+        database.beginTransaction();
         try {
-            acquire.p();
-            database.o();
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            p statement = pinDeleteStatement;
-            // Same reset rule as in deleteChain.
-            if (acquire == statement.c) {
-                statement.a_4.set(false);
-            }
+            database.endTransaction();
+            pinDeleteStatement.release(acquire);
         }
     }
 }

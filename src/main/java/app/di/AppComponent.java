@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.room.Room;
+
 import app.db.PinChainDao;
 import app.mobile.core.modules.DatabaseModule;
 import app.mobile.core.modules.PreferencesModule;
@@ -426,7 +428,7 @@ public final class AppComponent extends AppComponentBase {
               // The application context is used so the database holds no reference to a
               // shorter-lived context.
               Context applicationContext = context.getApplicationContext();
-              database = (ZensaniaDatabase) new c.r.k_2.a<>(applicationContext, ZensaniaDatabase.class, "zensania_database").a();
+              database = Room.databaseBuilder(applicationContext, ZensaniaDatabase.class, "zensania_database").build();
               ZensaniaDatabase.instance = database;
             }
           }

@@ -2,6 +2,7 @@ package com.ixdavo.zensania
 
 import android.content.Intent
 import androidx.lifecycle.LiveData
+import androidx.room.Room
 import app.db.Chain
 import app.db.ChainNode
 import app.db.ChainSerializer
@@ -36,7 +37,7 @@ class StorageTest {
 
     @Test
     fun daoStoresReadsUpdatesAndDeletes() {
-        val dao = c.r.k_2.a(app, ZensaniaDatabase::class.java, "zensania_database").a().pinChainDao()
+        val dao = Room.databaseBuilder(app, ZensaniaDatabase::class.java, "zensania_database").build().pinChainDao()
         val pins = dao.getPins().seen()
         val chains = dao.getChains().seen()
         waitFor { pins.value == emptyList<Pin>() && chains.value == emptyList<Chain>() }

@@ -1,9 +1,10 @@
 package com.ixdavo.zensania.database
 
+import androidx.room.RoomDatabase
 import app.db.PinChainDao
 
 /** The app's Room database of pins and chains; [ZensaniaDatabase_Impl] holds its schema. */
-abstract class ZensaniaDatabase : c.r.k_2() {
+abstract class ZensaniaDatabase : RoomDatabase() {
     abstract fun pinChainDao(): PinChainDao
 
     companion object {
