@@ -1,8 +1,11 @@
 package app.di;
 
-/** The activity component: its injector, view-model factory and view builder. */
-public abstract class ActivityComponentBase implements ActivityInjector {
-    public abstract e.a.a.e.b.b_2 b();
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
-    public abstract e.a.a.e.a.c_2 c();
+/** The activity component: its injector, view-model factory and fragment builder. */
+public abstract class ActivityComponentBase implements ActivityInjector, ActivityComponent, GeneratedComponent,
+        DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
 }

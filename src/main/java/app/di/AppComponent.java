@@ -2,9 +2,14 @@ package app.di;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.preference.PreferenceManager;
 import androidx.room.Room;
 
 import app.db.PinChainDao;
@@ -19,7 +24,6 @@ import app.mobile.core.ui.SummaryFragment;
 import app.mobile.core.ui.detail.DetailFragment;
 import app.mobile.core.ui.editor.EditorFragment;
 import app.mobile.core.ui.list.ItemsFragment;
-import app.shared.util.support.Utils;
 
 import com.ixdavo.zensania.MainActivity;
 import com.ixdavo.zensania.MainViewModel;
@@ -28,12 +32,25 @@ import com.ixdavo.zensania.database.ZensaniaDatabase;
 import com.ixdavo.zensania.onboarding.OnboardingActivity;
 import com.ixdavo.zensania.onboarding.OnboardingViewModel;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 /**
  * Application-wide object graph. It holds the shared database and preferences providers and
@@ -44,39 +61,39 @@ public final class AppComponent extends AppComponentBase {
 
   public final DatabaseModule databaseModule;
 
-  public g.a.a<ZensaniaDatabase> zensaniaDatabaseProvider;
+  public Provider<ZensaniaDatabase> zensaniaDatabaseProvider;
 
-  public final e.a.a.e.d.a applicationContextModule;
+  public final ApplicationContextModule applicationContextModule;
 
   public final PreferencesModule dataModule;
 
-  public g.a.a<SharedPreferences> sharedPreferencesProvider;
+  public Provider<SharedPreferences> sharedPreferencesProvider;
 
   /**
    * The last parameter is never read, and callers in this file pass null for it.
    */
-  public AppComponent(e.a.a.e.d.a applicationContextModuleParam, DatabaseModule databaseModuleParam,
+  public AppComponent(ApplicationContextModule applicationContextModuleParam, DatabaseModule databaseModuleParam,
       PreferencesModule dataModuleParam, ComponentMarker componentMarkerParam) {
     this.applicationContextModule = applicationContextModuleParam;
     this.databaseModule = databaseModuleParam;
     this.dataModule = dataModuleParam;
 
       // Each singleton provider is wrapped in a double-check provider unless it already is one.
-      g.a.a<ZensaniaDatabase> databaseProvider = new SingletonProvider<>(self, 0);
-      this.zensaniaDatabaseProvider = !(databaseProvider instanceof e.b.a) ? new e.b.a<>(databaseProvider) : databaseProvider;
-      g.a.a<SharedPreferences> preferencesProvider = new SingletonProvider<>(self, 1);
-      this.sharedPreferencesProvider = !(preferencesProvider instanceof e.b.a) ? new e.b.a<>(preferencesProvider) : preferencesProvider;
+      Provider<ZensaniaDatabase> databaseProvider = new SingletonProvider<>(self, 0);
+      this.zensaniaDatabaseProvider = DoubleCheck.provider(databaseProvider);
+      Provider<SharedPreferences> preferencesProvider = new SingletonProvider<>(self, 1);
+      this.sharedPreferencesProvider = DoubleCheck.provider(preferencesProvider);
   }
 
 
   @Override
-  public e.a.a.e.a.b_2 c() {
+  public ServiceComponentBuilder serviceComponentBuilder() {
     // Returns a new ServiceComponent on every call. It holds nothing but this component.
     return new ServiceComponent(self, null);
   }
 
   @Override
-  public Set<Boolean> a() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
       // No entries are contributed, so the set is always empty.
       return Collections.emptySet();
   }
@@ -90,33 +107,41 @@ public final class AppComponent extends AppComponentBase {
   }
 
   /**
-   * Passed to the view-model factory in ActivityComponent.b(). stateHandle starts null and is not
-   * set by this constructor.
+   * Passed to the view-model factory in ActivityComponent.getHiltInternalFactoryFactory().
+   * stateHandle starts null and is set by savedStateHandle().
    */
-  public static final class ViewModelLifecycle implements e.a.a.e.a.d_2 {
-    public c.n.b0 stateHandle;
+  public static final class ViewModelComponentBuilder
+      implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+    public SavedStateHandle stateHandle;
 
     public final AppComponent component;
 
     public final ActivityRetainedComponent activityRetainedComponent;
 
-    public ViewModelLifecycle(AppComponent componentParam,
+    public ViewModelComponentBuilder(AppComponent componentParam,
         ActivityRetainedComponent activityRetainedComponentParam, ComponentMarker componentMarkerParam) {
       this.component = componentParam;
       this.activityRetainedComponent = activityRetainedComponentParam;
     }
 
     @Override
-    public ViewModelComponent b() {
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.stateHandle = handle;
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
       return new ViewModelComponent(component, activityRetainedComponent, stateHandle, null);
     }
   }
 
   /**
-   * fragment starts null and nothing in this class assigns it.
+   * fragment starts null and is set by fragment().
    */
-  public static final class ViewComponent implements e.a.a.e.a.c_2 {
-    public c.l.b.q fragment;
+  public static final class FragmentComponentBuilder
+      implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+    public Fragment fragment;
 
     public final AppComponent component;
 
@@ -124,12 +149,23 @@ public final class AppComponent extends AppComponentBase {
 
     public final ActivityComponent activityComponent;
 
-    public ViewComponent(AppComponent componentParam,
+    public FragmentComponentBuilder(AppComponent componentParam,
         ActivityRetainedComponent activityRetainedComponentParam,
         ActivityComponent activityComponentParam, ComponentMarker componentMarkerParam) {
       this.component = componentParam;
       this.activityRetainedComponent = activityRetainedComponentParam;
       this.activityComponent = activityComponentParam;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragmentParam) {
+      this.fragment = fragmentParam;
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      return new FragmentComponent(component, activityRetainedComponent, activityComponent, fragment);
     }
 
   }
@@ -140,25 +176,25 @@ public final class AppComponent extends AppComponentBase {
   public static final class ActivityComponent extends ActivityComponentBase {
     public final AppComponent component;
 
-    public final ActivityRetainedComponent viewModelComponent;
+    public final ActivityRetainedComponent activityRetainedComponent;
 
     public final ActivityComponent self = this;
 
     public ActivityComponent(AppComponent componentParam,
-        ActivityRetainedComponent viewModelComponentParam, Activity activityParam) {
+        ActivityRetainedComponent activityRetainedComponentParam, Activity activityParam) {
       this.component = componentParam;
-      this.viewModelComponent = viewModelComponentParam;
+      this.activityRetainedComponent = activityRetainedComponentParam;
 
     }
 
     @Override
-    public e.a.a.e.b.b_2 b() {
-      Application application = Utils.getApplication(component.applicationContextModule.a);
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule);
       // Fails at once with a NullPointerException instead of handing a null application to the
       // factory.
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
       ArrayList<String> viewModelKeys = new ArrayList<>(2);
-      // These two names must stay identical to the map keys in ViewModelComponent.a().
+      // These two names must stay identical to the map keys in ViewModelComponent.getHiltViewModelMap().
       viewModelKeys.add("com.ixdavo.zensania.MainViewModel");
       viewModelKeys.add("com.ixdavo.zensania.onboarding.OnboardingViewModel");
       // Picks the smallest unmodifiable form: empty, singleton, or a HashSet copy. With the two
@@ -166,13 +202,13 @@ public final class AppComponent extends AppComponentBase {
       Set<String> keySet = viewModelKeys.isEmpty() ? Collections.emptySet()
           : viewModelKeys.size() == 1 ? Collections.singleton(viewModelKeys.get(0))
           : Collections.unmodifiableSet(new HashSet<>(viewModelKeys));
-      ViewModelLifecycle viewModelComponentBuilder = new ViewModelLifecycle(component, viewModelComponent, null);
-      return new e.a.a.e.b.b_2(application, keySet, viewModelComponentBuilder);
+      ViewModelComponentBuilder viewModelComponentBuilder = new ViewModelComponentBuilder(component, activityRetainedComponent, null);
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keySet, viewModelComponentBuilder);
     }
 
     @Override
-    public e.a.a.e.a.c_2 c() {
-      return new ViewComponent(component, viewModelComponent, self, null);
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentComponentBuilder(component, activityRetainedComponent, self, null);
     }
 
     @Override
@@ -196,36 +232,36 @@ public final class AppComponent extends AppComponentBase {
 
     public final ViewModelComponent self = this;
 
-    public g.a.a<MainViewModel> mainViewModelProvider;
-    public g.a.a<OnboardingViewModel> onboardingViewModelProvider;
+    public Provider<MainViewModel> mainViewModelProvider;
+    public Provider<OnboardingViewModel> onboardingViewModelProvider;
 
     public ViewModelComponent(AppComponent componentParam,
-        ActivityRetainedComponent activityRetainedComponentParam, c.n.b0 stateHandleParam,
+        ActivityRetainedComponent activityRetainedComponentParam, SavedStateHandle stateHandleParam,
         ComponentMarker componentMarkerParam) {
       this.component = componentParam;
       this.activityRetainedComponent = activityRetainedComponentParam;
 
-        // Ids must match ViewModelSwitchingProvider.a(): 0 is MainViewModel and 1 is
-        // OnboardingViewModel. These providers are not wrapped, so each a() call builds a new view
-        // model.
+        // Ids must match ViewModelSwitchingProvider.get(): 0 is MainViewModel and 1 is
+        // OnboardingViewModel. These providers are not wrapped, so each get() call builds a new
+        // view model.
         this.mainViewModelProvider = new ViewModelSwitchingProvider<MainViewModel>(component, activityRetainedComponent, self, 0);
         this.onboardingViewModelProvider = new ViewModelSwitchingProvider<OnboardingViewModel>(component, activityRetainedComponent, self, 1);
     }
 
     @Override
-    public Map<String, g.a.a<c.n.d0>> a() {
-      e.b.b_2 mapBuilder = new e.b.b_2<>(2);
-      mapBuilder.a.put("com.ixdavo.zensania.MainViewModel", mainViewModelProvider);
-      mapBuilder.a.put("com.ixdavo.zensania.onboarding.OnboardingViewModel", onboardingViewModelProvider);
-      // Callers get a read-only map. The empty branch is never taken after the two puts.
-      return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      MapBuilder mapBuilder = MapBuilder.newMapBuilder(2);
+      mapBuilder.put("com.ixdavo.zensania.MainViewModel", mainViewModelProvider);
+      mapBuilder.put("com.ixdavo.zensania.onboarding.OnboardingViewModel", onboardingViewModelProvider);
+      // Callers get a read-only map.
+      return mapBuilder.build();
     }
 
     /**
      * Builds a view model chosen by id. Any id other than 0 or 1 throws AssertionError carrying
      * the id.
      */
-    public static final class ViewModelSwitchingProvider<T> implements g.a.a<T> {
+    public static final class ViewModelSwitchingProvider<T> implements Provider<T> {
       public final AppComponent component;
       public final int id;
 
@@ -238,22 +274,22 @@ public final class AppComponent extends AppComponentBase {
 
       @SuppressWarnings("unchecked")
       @Override
-      public T a() {
+      public T get() {
         switch (id) {
           case 0: {
             // Dependencies come from the app-level providers rather than being built here.
-            ZensaniaDatabase database = component.zensaniaDatabaseProvider.a();
+            ZensaniaDatabase database = component.zensaniaDatabaseProvider.get();
             PinChainDao dao = database.pinChainDao();
             // A null dao fails here rather than inside MainViewModel.
             Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
-            SharedPreferences preferences = component.sharedPreferencesProvider.a();
-            Application application = Utils.getApplication(component.applicationContextModule.a);
+            SharedPreferences preferences = component.sharedPreferencesProvider.get();
+            Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule);
             Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
             return (T) new MainViewModel(dao, preferences, application);
           }
 
           case 1: {
-            SharedPreferences preferences = component.sharedPreferencesProvider.a();
+            SharedPreferences preferences = component.sharedPreferencesProvider.get();
             return (T) new OnboardingViewModel(preferences);
           }
 
@@ -267,54 +303,55 @@ public final class AppComponent extends AppComponentBase {
 
 
   /**
-   * Retained graph. b() hands out the object from activityRetainedProvider, and a() creates
-   * activity builders.
+   * Retained graph. getActivityRetainedLifecycle() hands out the object from
+   * activityRetainedProvider, and activityComponentBuilder() creates activity builders.
    */
   public static final class ActivityRetainedComponent extends ActivityRetainedComponentBase {
     public final AppComponent component;
 
     public final ActivityRetainedComponent self = this;
 
-    public g.a.a<Object> activityRetainedProvider;
+    public Provider<Object> activityRetainedProvider;
 
     public ActivityRetainedComponent(AppComponent componentParam,
         ComponentMarker componentMarkerParam) {
       this.component = componentParam;
 
-      g.a.a<Object> lifecycleProvider = new ActivityRetainedProvider<>(component, self, 0);
-      this.activityRetainedProvider = !(lifecycleProvider instanceof e.b.a) ? new e.b.a<>(lifecycleProvider) : lifecycleProvider;
+      Provider<Object> lifecycleProvider = new ActivityRetainedProvider<>(component, self, 0);
+      this.activityRetainedProvider = DoubleCheck.provider(lifecycleProvider);
     }
 
     @Override
-    public e.a.a.a b() {
-      // The cast relies on ActivityRetainedProvider.a() returning an e.a.a.a.
-      return ((e.a.a.a) activityRetainedProvider.a());
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      // The cast relies on ActivityRetainedProvider.get() returning an ActivityRetainedLifecycle.
+      return ((ActivityRetainedLifecycle) activityRetainedProvider.get());
     }
 
     @Override
-    public e.a.a.e.a.a a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       // Each call returns a new builder whose activity field starts null.
       return new ActivityComponentBuilder(component, self, null);
     }
 
     /**
-     * Ignores its constructor arguments and creates a new object on each a() call. Any reuse comes
+     * Ignores its constructor arguments and creates a new object on each get() call. Any reuse comes
      * from the wrapping in the enclosing constructor.
      */
-    public static final class ActivityRetainedProvider<T> implements g.a.a<T> {
+    public static final class ActivityRetainedProvider<T> implements Provider<T> {
       public ActivityRetainedProvider(AppComponent componentParam,
           ActivityRetainedComponent activityRetainedComponentParam, int idParam) {
       }
 
       @SuppressWarnings("unchecked")
       @Override
-      public T a() {
-        return (T) new e.a.a.e.c.c_2.d_2();
+      public T get() {
+        return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
       }
     }
   }
 
-  public static final class ActivityComponentBuilder implements e.a.a.e.a.a {
+  public static final class ActivityComponentBuilder
+      implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     public final AppComponent component;
 
     public final ActivityRetainedComponent activityRetainedComponent;
@@ -328,13 +365,13 @@ public final class AppComponent extends AppComponentBase {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activityParam) {
+    public ActivityComponentBuilder activity(Activity activityParam) {
       this.activity = activityParam;
       return this;
     }
 
     @Override
-    public ActivityComponent b() {
+    public ActivityComponent build() {
       return new ActivityComponent(component, activityRetainedComponent, activity);
     }
   }
@@ -347,7 +384,7 @@ public final class AppComponent extends AppComponentBase {
 
     public FragmentComponent(AppComponent componentParam,
         ActivityRetainedComponent activityRetainedComponentParam,
-        ActivityComponent activityComponentParam, c.l.b.q fragmentParam) {
+        ActivityComponent activityComponentParam, Fragment fragmentParam) {
       this.activityComponent = activityComponentParam;
     }
 
@@ -389,11 +426,23 @@ public final class AppComponent extends AppComponentBase {
 
   }
 
-  public static final class ServiceComponent implements e.a.a.e.a.b_2 {
+  /** The service component, which holds nothing, and its own builder. */
+  public static final class ServiceComponent
+      implements ServiceComponentBuilder, dagger.hilt.android.components.ServiceComponent {
     public final AppComponent component;
 
     public ServiceComponent(AppComponent componentParam, ComponentMarker componentMarkerParam) {
       this.component = componentParam;
+    }
+
+    @Override
+    public ServiceComponent service(Service service) {
+      return this;
+    }
+
+    @Override
+    public ServiceComponent build() {
+      return this;
     }
 
   }
@@ -403,7 +452,7 @@ public final class AppComponent extends AppComponentBase {
    * throws AssertionError.
    */
   @SuppressWarnings("unchecked")
-  public static final class SingletonProvider<T> implements g.a.a<T> {
+  public static final class SingletonProvider<T> implements Provider<T> {
     public final AppComponent component;
     public final int id;
 
@@ -413,10 +462,10 @@ public final class AppComponent extends AppComponentBase {
     }
 
     @Override
-    public T a() {
+    public T get() {
       switch (id) {
         case 0: { // com.ixdavo.zensania.database.ZensaniaDatabase
-          Context context = this.component.applicationContextModule.a;
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.component.applicationContextModule);
           Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
           ZensaniaDatabase database;
           // The check and the assignment of ZensaniaDatabase.instance happen under one lock.
@@ -436,9 +485,9 @@ public final class AppComponent extends AppComponentBase {
         }
 
         case 1: { // android.content.SharedPreferences
-          Context context = this.component.applicationContextModule.a;
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.component.applicationContextModule);
           Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
-          SharedPreferences preferences = c.p.j_2.a(context);
+          SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
           return (T) preferences;
         }
 

@@ -1,38 +1,43 @@
 package app.di;
 
-import app.shared.util.support.Utils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseActivity extends c.b.c.l implements e.a.b.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-    public volatile e.a.a.e.c.a componentManager;
+public abstract class BaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public BaseActivity() {
         // Registered in the constructor so the listener is in place before any context callback
         // arrives.
-        m(new MainActivityContextListener(this));
+        addOnContextAvailableListener(new MainActivityContextListener(this));
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
 
         // Double-checked creation. componentManager is volatile so other threads see the fully
         // built object.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new e.a.a.e.c.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
 
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public c.n.f0.b_2 o() {
-        return Utils.activityFactory(this, super.o());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

@@ -7,22 +7,27 @@ import app.mobile.core.modules.PreferencesModule;
 
 import com.ixdavo.zensania.ZensaniaApp;
 
-public abstract class BaseApplication extends Application implements e.a.b.b_2 {
-    public final e.a.a.e.c.d_2 componentManager = new e.a.a.e.c.d_2(new e.a.a.e.c.e_2(){
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier(){
         @Override
-        public Object a() {
-            return new AppComponent(new e.a.a.e.d.a(BaseApplication.this), new DatabaseModule(), new PreferencesModule(), null);
+        public Object get() {
+            return new AppComponent(new ApplicationContextModule(BaseApplication.this), new DatabaseModule(), new PreferencesModule(), null);
         }
     });
 
     @Override
-    public final Object e() {
-        return componentManager.e();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override
     public void onCreate() {
-        ((AppInjector) componentManager.e()).injectZensaniaApp((ZensaniaApp) this);
+        ((AppInjector) componentManager.generatedComponent()).injectZensaniaApp((ZensaniaApp) this);
         super.onCreate();
     }
 

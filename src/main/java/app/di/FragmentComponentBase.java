@@ -10,8 +10,10 @@ import app.mobile.core.ui.detail.DetailFragment;
 import app.mobile.core.ui.editor.EditorFragment;
 import app.mobile.core.ui.list.ItemsFragment;
 
+import dagger.hilt.android.components.FragmentComponent;
+
 /** The fragment component: one injector per fragment type. */
-public abstract class FragmentComponentBase {
+public abstract class FragmentComponentBase implements FragmentComponent {
     public abstract void injectHomeFragment(HomeFragment fragment);
 
     public abstract void injectDetailFragment(DetailFragment fragment);

@@ -2,9 +2,11 @@ package app.di;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.ixdavo.zensania.MainActivity;
 
-public class MainActivityContextListener implements c.a.g.b_2 {
+public class MainActivityContextListener implements OnContextAvailableListener {
 
     public final BaseActivity activity;
 
@@ -13,13 +15,13 @@ public class MainActivityContextListener implements c.a.g.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         BaseActivity activity = this.activity;
         // The flag makes injection run only once even if this callback fires again. The cast below
         // requires the activity to be a MainActivity.
         if (!activity.injected) {
             activity.injected = true;
-            ((ActivityInjector) activity.e()).injectMainActivity((MainActivity) activity);
+            ((ActivityInjector) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
 /** The view-model component: the view-model providers by class name. */
-public abstract class ViewModelComponentBase implements e.a.a.e.b.b_2.a {
+public abstract class ViewModelComponentBase implements ViewModelComponent, GeneratedComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 }

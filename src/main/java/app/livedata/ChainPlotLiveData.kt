@@ -1,11 +1,11 @@
 package app.livedata
 
+import androidx.lifecycle.MutableLiveData
 import app.db.ChainNode
 import app.zensania.ui.chain.ChainState
-import c.n.v
 import com.google.android.gms.maps.model.LatLng
 
-class ChainPlotLiveData: v<ChainPlotLiveData.ChainPlot>() {
+class ChainPlotLiveData: MutableLiveData<ChainPlotLiveData.ChainPlot>() {
     data class ChainPlot(
         val size: Int,
         val distance: Double,

@@ -39,7 +39,7 @@ class MainViewModel(
     private val dao: PinChainDao,
     val preferences: SharedPreferences,
     application: Application
-) : AndroidViewModel(application), c.n.d0 {
+) : AndroidViewModel(application) {
 
     // Storage
     val allPins: LiveData<List<Pin>> = dao.getPins()

@@ -1,6 +1,7 @@
 package com.ixdavo.zensania
 
 import android.widget.Button
+import androidx.preference.PreferenceManager
 import com.ixdavo.zensania.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class OnboardingTest {
     @Test
     fun buttonStoresOnboardingCompleteAndOpensMain() {
-        val preferences = c.p.j_2.a(app)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(app)
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         assertFalse(preferences.getBoolean("onboarding_complete", false))
 

@@ -3,6 +3,7 @@ package com.ixdavo.zensania
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import androidx.preference.PreferenceManager
 import com.ixdavo.zensania.database.ZensaniaDatabase
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,7 +26,7 @@ fun waitFor(done: () -> Boolean) {
 /** Starts MainActivity as the launcher does, onboarding done, with a fresh database. */
 fun startMain(locationPermission: Boolean = false): ActivityController<MainActivity> {
     ZensaniaDatabase.instance = null
-    c.p.j_2.a(app).edit().putBoolean("onboarding_complete", true).commit()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarding_complete", true).commit()
     if (locationPermission) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     return Robolectric.buildActivity(MainActivity::class.java).setup()
 }

@@ -4,28 +4,33 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import app.di.ActivityInjector
-import app.shared.util.support.Utils
 import com.ixdavo.zensania.MainActivity
 import com.ixdavo.zensania.R
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * First-start screen: says what the app is; its button completes onboarding and opens
  * [MainActivity]. Not a BaseActivity, whose context listener injects a MainActivity.
  */
-class OnboardingActivity : c.b.c.l(), e.a.b.b_2 {
+class OnboardingActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     val viewModel: OnboardingViewModel by viewModels()
 
-    private val componentManager by lazy { e.a.a.e.c.a(this) }
+    private val componentManager by lazy { ActivityComponentManager(this) }
 
     init {
-        m { (e() as ActivityInjector).injectOnboardingActivity(this) }
+        addOnContextAvailableListener { (generatedComponent() as ActivityInjector).injectOnboardingActivity(this) }
     }
 
-    override fun e(): Any = componentManager.e()
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
-    override fun o(): c.n.f0.b_2 = Utils.activityFactory(this, super.o())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,0 @@
-// Hilt's ActivityRetainedLifecycle (only the type is used).
-package e.a.a;
-
-public interface a {
-}

@@ -1,5 +1,0 @@
-// Hilt's ViewComponentBuilder (only the type is used).
-package e.a.a.e.a;
-
-public interface c_2 {
-}
