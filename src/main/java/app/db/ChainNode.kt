@@ -9,14 +9,11 @@ data class ChainNode(val name: String, val position: LatLng, var parentChain: Ch
     Parcelable {
 
     /**
+     * A checkpoint is a node with a name.
      * A whitespace-only name counts as no name, since isNotBlank ignores spaces.
      */
-    val hasName: Boolean
-        get() = name.isNotBlank()
-
-    /** A checkpoint is a node with a name. */
     val isCheckpoint: Boolean
-        get() = hasName
+        get() = name.isNotBlank()
 
     // The parent chain is compared by identity, and left out of hashCode and toString, as the
     // chain itself holds this node

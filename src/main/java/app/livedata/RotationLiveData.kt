@@ -18,8 +18,6 @@ class RotationLiveData(context: Context, var displayRotation: Int) : LiveData<Ro
     private val rotationMatrix = FloatArray(9)
     private val orientation = FloatArray(3)
     private var accuracy: Int = 0
-    /** MainActivity's name for [displayRotation]. */
-    var sensorType by this::displayRotation
 
 
     override fun onActive() {

@@ -1,5 +1,7 @@
 package app.geo.grid
 
+import app.geo.grid.CrsUtil.crsFactory
+import app.geo.grid.CrsUtil.wgs84Crs
 import org.locationtech.proj4j.BasicCoordinateTransform
 import org.locationtech.proj4j.CoordinateReferenceSystem
 

@@ -35,7 +35,7 @@ class GoToDialogFragment : DialogFragment() {
 
         // Falls back to grid system code 0 while the shared view model has no value yet, matching
         // the field's default.
-        gridSystem = viewModel.gridSystem.value ?: GridSystem.fromInt(0)
+        gridSystem = viewModel.gridSystem.value ?: GridSystem.fromInt(DEFAULT_CODE)
         binding.apply {
             // This when is used as a value, so it must cover every GridSystem; a new system won't
             // compile until it gets a hint here.

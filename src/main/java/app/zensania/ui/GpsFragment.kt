@@ -33,7 +33,7 @@ class GpsFragment : Fragment() {
         // Tied to the view lifecycle, so observers are removed when the view is destroyed and not
         // stacked when it is recreated.
         viewModel.location.observe(viewLifecycleOwner, LocationObserver(this))
-        viewModel.orientation.observe(viewLifecycleOwner, OrientationObserver(this))
+        viewModel.rotationData.observe(viewLifecycleOwner, OrientationObserver(this))
         viewModel.gridSystem.observe(viewLifecycleOwner, GridSystemObserver(this))
         viewModel.displayStatus.observe(viewLifecycleOwner, DisplayStatusObserver(this))
         binding.gpsGrids.setOnClickListener(GridSystemClickListener(this))
@@ -43,7 +43,7 @@ class GpsFragment : Fragment() {
         // other width gets one column.
         binding.gpsParent.columnCount =
             if ((screenWidth / 2).toFloat() > DimensionUtils.dpToPx(resources, 288f)) {
-                if ((screenWidth / 2).toFloat() > DimensionUtils.convertDpToPixel(resources, 344f)) {
+                if ((screenWidth / 2).toFloat() > DimensionUtils.dpToPx(resources, 344f)) {
                     2
                 } else {
                     1
@@ -91,7 +91,7 @@ class GpsFragment : Fragment() {
         // Throttles to at most one update per 100 ms. lastUpdateTime starts at construction, so
         // calls within 100 ms of creation are dropped.
         if (current - lastUpdateTime >= 100) {
-            viewModel.orientation.value?.let {
+            viewModel.rotationData.value?.let {
               val (azimuth, pitch, roll) = it
               binding.apply {
                   gpsAzimuth.text = viewModel.formatAngle(azimuth, false)

@@ -184,9 +184,9 @@ class MainActivity : BaseActivity() {
         }
 
         // Assign the pins observer
-        viewModel.pinsUpdated.observe(this, PinsObserver(this))
-        viewModel.chainsUpdated.observe(this, ChainsObserver(this))
-        viewModel.polylineMode.observe(this, PolylineModeObserver(this))
+        viewModel.allPins.observe(this, PinsObserver(this))
+        viewModel.allChains.observe(this, ChainsObserver(this))
+        viewModel.isInPolylineMode.observe(this, PolylineModeObserver(this))
         viewModel.pageRequest.observe(this, PageRequestObserver(this))
         viewModel.mapViewState.observe(this, MapViewStateObserver(this))
         viewModel.mapLocation.observe(this, MapLocationObserver(this))
@@ -428,9 +428,9 @@ class MainActivity : BaseActivity() {
                 // Update the display rotation when the orientation changes
                 currentDisplay?.let {
                     viewModel.rotation = it.rotation
-                    // The sensor type is set from the display rotation, so readings follow the
-                    // current screen orientation.
-                    viewModel.rotationData.sensorType = viewModel.rotation
+                    // The display rotation is handed on, so readings follow the current screen
+                    // orientation.
+                    viewModel.rotationData.displayRotation = viewModel.rotation
                     viewModel.rotationData.updateOrientation()
                 }
             }
@@ -443,7 +443,7 @@ class MainActivity : BaseActivity() {
         })
 
         // Assign GPS update observer to update GPS menu item icon
-        viewModel.gpsUpdates.observe(this, GpsObserver(this))
+        viewModel.displayStatus.observe(this, GpsObserver(this))
 
         // Request for location permission if not yet granted
         if (!viewModel.hasLocationPermission()) {

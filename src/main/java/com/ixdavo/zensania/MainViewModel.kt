@@ -44,8 +44,6 @@ class MainViewModel(
     // Storage
     val allPins: LiveData<List<Pin>> = dao.getPins()
     val allChains: LiveData<List<Chain>> = dao.getChains()
-    val pinsUpdated: LiveData<List<Pin>> = allPins
-    val chainsUpdated: LiveData<List<Chain>> = allChains
 
     /** Keeps [allPins] and [allChains] loaded while MainActivity lives. */
     val startupEvents = MediatorLiveData<Unit>().apply {
@@ -68,7 +66,6 @@ class MainViewModel(
 
     // Map page
     val isInPolylineMode = MutableLiveData(false)
-    val polylineMode: LiveData<Boolean> = isInPolylineMode
     val polylineExitRequest = MutableLiveData(false)
     val mapLocation = MutableLiveData<LatLng?>()
     val mapViewState = MutableLiveData(1)
@@ -91,12 +88,10 @@ class MainViewModel(
     val location = LocationLiveData(application)
     var rotation = 0
     val rotationData = RotationLiveData(application, rotation)
-    val orientation: LiveData<RotationLiveData.RotationData> = rotationData
     /** False while there is no location permission or no fix yet. */
     val displayStatus: LiveData<Boolean> = MediatorLiveData(false).apply {
         addSource(location) { value = hasLocationPermission() }
     }
-    val gpsUpdates: LiveData<Boolean> = displayStatus
 
     fun pulse(event: MutableLiveData<Boolean>) {
         event.value = true

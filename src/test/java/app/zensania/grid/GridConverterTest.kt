@@ -2,7 +2,7 @@ package app.zensania.grid
 
 import android.location.Location
 import app.geo.grid.parse.MgrsParser
-import app.geo.grid.parseNumericGrid
+import app.geo.grid.CrsUtil.parseNumericGrid
 import app.zensania.system.GridSystem
 import app.zensania.system.GridSystem.BNG
 import app.zensania.system.GridSystem.KERTAU

@@ -72,7 +72,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         view.findViewById<View>(R.id.ruler_button).setOnClickListener { viewModel.pulse(viewModel.rulerEvent) }
         view.findViewById<View>(R.id.new_chain_button).setOnClickListener { viewModel.isInPolylineMode.value = true }
         val status = view.findViewById<TextView>(R.id.chain_status)
-        viewModel.polylineMode.observe(viewLifecycleOwner) { status.isVisible = it }
+        viewModel.isInPolylineMode.observe(viewLifecycleOwner) { status.isVisible = it }
         plot.observe(viewLifecycleOwner) {
             val length = if (it.size == 0) 0.0 else it.distance
             status.text = getString(R.string.chain_status, it.size, viewModel.formatDistance(length))

@@ -15,7 +15,7 @@ fun metresBetween(a: LatLng, b: LatLng): Double {
 class ChainState {
     val nodes = mutableListOf<ChainNode>()
     val distances = mutableListOf<Double>()
-    val checkpoints: List<ChainNode> get() = nodes.filter { it.hasName }
+    val checkpoints: List<ChainNode> get() = nodes.filter { it.isCheckpoint }
 
     fun add(node: ChainNode) {
         distances += nodes.lastOrNull()?.let { distances.last() + metresBetween(it.position, node.position) } ?: 0.0
