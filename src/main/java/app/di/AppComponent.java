@@ -79,10 +79,8 @@ public final class AppComponent extends AppComponentBase {
     this.dataModule = dataModuleParam;
 
       // Each singleton provider is wrapped in a double-check provider unless it already is one.
-      Provider<ZensaniaDatabase> databaseProvider = new SingletonProvider<>(self, 0);
-      this.zensaniaDatabaseProvider = DoubleCheck.provider(databaseProvider);
-      Provider<SharedPreferences> preferencesProvider = new SingletonProvider<>(self, 1);
-      this.sharedPreferencesProvider = DoubleCheck.provider(preferencesProvider);
+      this.zensaniaDatabaseProvider = DoubleCheck.provider(new SingletonProvider<>(self, 0));
+      this.sharedPreferencesProvider = DoubleCheck.provider(new SingletonProvider<>(self, 1));
   }
 
 
@@ -317,8 +315,7 @@ public final class AppComponent extends AppComponentBase {
         ComponentMarker componentMarkerParam) {
       this.component = componentParam;
 
-      Provider<Object> lifecycleProvider = new ActivityRetainedProvider<>(component, self, 0);
-      this.activityRetainedProvider = DoubleCheck.provider(lifecycleProvider);
+      this.activityRetainedProvider = DoubleCheck.provider(new ActivityRetainedProvider<>(component, self, 0));
     }
 
     @Override
@@ -487,8 +484,7 @@ public final class AppComponent extends AppComponentBase {
         case 1: { // android.content.SharedPreferences
           Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.component.applicationContextModule);
           Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
-          SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-          return (T) preferences;
+          return (T) PreferenceManager.getDefaultSharedPreferences(context);
         }
 
         default:

@@ -16,7 +16,6 @@ public class MainActivityContextListener implements OnContextAvailableListener {
 
     @Override
     public void onContextAvailable(Context context) {
-        BaseActivity activity = this.activity;
         // The flag makes injection run only once even if this callback fires again. The cast below
         // requires the activity to be a MainActivity.
         if (!activity.injected) {

@@ -23,8 +23,8 @@ object UtmCoordinateParser : CoordParser() {
         }
 
         val numeric = CrsUtil.parseNumericGrid(groups[3], 7) ?: return null
-        val easting = numeric.first.toDouble()
-        val northing = numeric.second.toDouble()
+        val easting = numeric.first
+        val northing = numeric.second
 
         return UtmCoords.utmToLatLng(zone, hemisphere, easting, northing)
     }
