@@ -252,40 +252,40 @@ public final class PinChainDaoImpl implements PinChainDao {
     @Override
     public LiveData<List<Pin>> getPins() {
         // Rows come back with the highest pinId first.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pins_table ORDER BY pinId DESC", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pins_table ORDER BY pinId DESC", 0);
         return database.getInvalidationTracker().createLiveData(new String[]{"pins_table"}, false, new Callable<List<Pin>>() {
             @Override
             public List<Pin> call() {
                 // The cursor is closed in finally even if reading a row throws.
-                Cursor query = DBUtil.query(database, acquire, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter.
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
-                    int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
-                    int colorIndex = CursorUtil.getColumnIndexOrThrow(query, "color");
-                    int pinIdIndex = CursorUtil.getColumnIndexOrThrow(query, "pinId");
-                    int groupIndex = CursorUtil.getColumnIndexOrThrow(query, "group");
-                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    List<Pin> pins = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                    int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int pinIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinId");
+                    int groupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    List<Pin> pins = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
                         // Only name, group and description may come back null. The other columns
                         // are read without a null check.
-                        pins.add(new Pin(query.isNull(nameIndex) ? null : query.getString(nameIndex), query.getDouble(latitudeIndex), query.getDouble(longitudeIndex), query.getInt(colorIndex), query.getLong(pinIdIndex), query.isNull(groupIndex) ? null : query.getString(groupIndex),
-                                query.isNull(descriptionIndex) ? null : query.getString(descriptionIndex)));
+                        pins.add(new Pin(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.getDouble(latitudeIndex), cursor.getDouble(longitudeIndex), cursor.getInt(colorIndex), cursor.getLong(pinIdIndex), cursor.isNull(groupIndex) ? null : cursor.getString(groupIndex),
+                                cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex)));
                     }
                     return pins;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
-            // acquire.release() runs only when this Callable is finalized, because call() reuses acquire
+            // query.release() runs only when this Callable is finalized, because call() reuses query
             // on every run.
             @Override
             public void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }
@@ -293,41 +293,41 @@ public final class PinChainDaoImpl implements PinChainDao {
     @Override
     public LiveData<List<Chain>> getChains() {
         // Rows come back with the highest chainId first.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM chains_table ORDER BY chainId DESC", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM chains_table ORDER BY chainId DESC", 0);
         return database.getInvalidationTracker().createLiveData(new String[]{"chains_table"}, false, new Callable<List<Chain>>() {
             @Override
             public List<Chain> call() {
                 String data;
-                Cursor query = DBUtil.query(database, acquire, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int dataIndex = CursorUtil.getColumnIndexOrThrow(query, "data");
-                    int colorIndex = CursorUtil.getColumnIndexOrThrow(query, "color");
-                    int chainIdIndex = CursorUtil.getColumnIndexOrThrow(query, "chainId");
-                    int groupIndex = CursorUtil.getColumnIndexOrThrow(query, "group");
-                    int cyclicalIndex = CursorUtil.getColumnIndexOrThrow(query, "cyclical");
-                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    List<Chain> chains = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int dataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int chainIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chainId");
+                    int groupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+                    int cyclicalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cyclical");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    List<Chain> chains = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                         // A NULL data column reaches Utils.parseNodes as null.
-                        if (query.isNull(dataIndex)) {
+                        if (cursor.isNull(dataIndex)) {
                             data = null;
                         } else {
-                            data = query.getString(dataIndex);
+                            data = cursor.getString(dataIndex);
                         }
-                        chains.add(new Chain(name, Utils.parseNodes(data), query.getInt(colorIndex), query.getLong(chainIdIndex), query.isNull(groupIndex) ? null : query.getString(groupIndex),
-                                query.getInt(cyclicalIndex) != 0, query.isNull(descriptionIndex) ? null : query.getString(descriptionIndex)));
+                        chains.add(new Chain(name, Utils.parseNodes(data), cursor.getInt(colorIndex), cursor.getLong(chainIdIndex), cursor.isNull(groupIndex) ? null : cursor.getString(groupIndex),
+                                cursor.getInt(cyclicalIndex) != 0, cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex)));
                     }
                     return chains;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             @Override
             public void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }
@@ -335,33 +335,33 @@ public final class PinChainDaoImpl implements PinChainDao {
     @Override
     public void deleteChain(long chainId) {
         database.assertNotSuspendingTransaction();
-        // The statement is acquired and bound before beginTransaction(), so the id is already in place when the
-        // delete runs.
-        SupportSQLiteStatement acquire = chainDeleteStatement.acquire();
-        acquire.bindLong(1, chainId);
+        // The statement is acquired and bound before beginTransaction(), so the id is already in
+        // place when the delete runs.
+        SupportSQLiteStatement statement = chainDeleteStatement.acquire();
+        statement.bindLong(1, chainId);
         database.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
             // Runs in finally whether or not the delete succeeded.
-            chainDeleteStatement.release(acquire);
+            chainDeleteStatement.release(statement);
         }
     }
 
     @Override
     public void deletePin(long pinId) {
         database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = pinDeleteStatement.acquire();
-        acquire.bindLong(1, pinId);
+        SupportSQLiteStatement statement = pinDeleteStatement.acquire();
+        statement.bindLong(1, pinId);
         database.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            pinDeleteStatement.release(acquire);
+            pinDeleteStatement.release(statement);
         }
     }
 }

@@ -38,20 +38,20 @@ internal object UtmCoords {
      */
     internal fun zoneAndHemisphere(lat: Double, lon: Double): Pair<Int, Hemisphere> {
         // The equator counts as north.
-        val band = if (lat >= 0) Hemisphere.NORTH else Hemisphere.SOUTH
+        val hemisphere = if (lat >= 0) Hemisphere.NORTH else Hemisphere.SOUTH
         // Example: lon -3.0 gives 177 / 6 = 29.5, floored to 29, so zone 30. lon 180 wraps to 0
         // and gives zone 1.
-        return Pair(floor((((lon + 180) % 360) - 180 + 180) / 6).toInt() + 1, band)
+        return Pair(floor((((lon + 180) % 360) - 180 + 180) / 6).toInt() + 1, hemisphere)
     }
 
     /**
      * Converts UTM easting/northing to a coordinate; null when the latitude lies outside [-80, 84].
      */
-    internal fun utmToLatLng(z: Int, band: Hemisphere, easting: Double, northing: Double): Coordinate? {
+    internal fun utmToLatLng(z: Int, hemisphere: Hemisphere, easting: Double, northing: Double): Coordinate? {
         val source = ProjCoordinate(easting, northing)
         val target = ProjCoordinate(0.0, 0.0)
 
-        val epsgCode = UtmCoords.epsgCode(z, band)
+        val epsgCode = UtmCoords.epsgCode(z, hemisphere)
         require(epsgCode in 32601 until 32661 || epsgCode in 32701 until 32761) { "EPSG code is out of range for UTM: ${epsgCode}" }
         // One transform is built per EPSG code and reused by later calls.
         if (!UtmCoords.utmTransformCache.containsKey(epsgCode)) {
@@ -68,7 +68,7 @@ internal object UtmCoords {
         val latLng = LatLng(target.y, target.x)
         // Both limits are inclusive: a latitude of exactly -80 or 84 is kept.
         return if (!(latLng.latitude < -80.0) && !(latLng.latitude > 84.0))
-            Coordinate.UtmCoordinate(latLng, z, band, easting, northing)
+            Coordinate.UtmCoordinate(latLng, z, hemisphere, easting, northing)
         else
             null
     }
